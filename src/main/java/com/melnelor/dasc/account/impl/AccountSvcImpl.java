@@ -319,6 +319,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
 	@Override
 	public String getUserPasswordExpiredNotification(String userGuid) {
 		long term = userConfigSvc.getPasswordExpiredPeriod();
+		if (term == UserConfigSvc.PASSWORD_NO_EXPIRE) return null;
 
 		String notification = null;
 		PwdHistory history = pwdHistoryDmn.getLatestChange(userGuid);
@@ -401,7 +402,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
 			return null;
 		}
 		// 添加用户基本属性
-		if (user.getUserType() != null) {
+		if (user.getUserType() == null) {
 			user.setUserType(2);
 		}
 		if (user.getSortNo() == null || user.getSortNo() == 0) {

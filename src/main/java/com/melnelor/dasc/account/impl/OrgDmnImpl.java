@@ -492,7 +492,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
             String currentTreeCode = org.getTreeCode();
             List<OrgEntity> children = orgRepo.getChildren(currentTreeCode, 45, new int[]{1});
             for (OrgEntity child : children) {
-                child.setTreeCode(child.getTreeCode().replace(currentTreeCode, newTreeCode));
+                child.setTreeCode(newTreeCode + child.getTreeCode().substring(currentTreeCode.length()));
                 orgRepo.save(child);
             }
             org.setParentId(parent.getId());

@@ -376,7 +376,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		int index = 1;
 		if (!ArrayUtil.isEmpty(strArray)) {
 			for (; index < strArray.length + 1; index++) {
-				args.add("%" + strArray[index - 1] + "%");
+				args.add("%" + strArray[index - 1].toLowerCase() + "%");
 				sbHql.append("(concat(id,'') like ?" + index + " or lower(loginName) like ?" + index + " or lower(userName) like ?" + index + " or lower(remark) like ?" + index + ") or ");
 			}
 			sbHql.delete(sbHql.lastIndexOf("or"), sbHql.length()).append(")");
@@ -449,8 +449,8 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public List<User> findByGuidNotInAndState(List<String> memberGuid, int state) {
-		if (memberGuid == null) {
-			memberGuid = new ArrayList<String>();
+		if (memberGuid == null || memberGuid.isEmpty()) {
+			memberGuid = Arrays.asList("----");
 		}
 		return userRepo.findByGuidNotInAndState(memberGuid, state);
 	}
