@@ -1,8 +1,7 @@
-package com.melnelor.dasc.stubs;
-
 // Stand-in: stands in for the external systems that user changes are pushed to
 // (UserCollaborationSvc). Those systems are outside this program; this stand-in keeps
 // the pushed users in memory by guid and logs each push.
+package com.melnelor.dasc.stubs;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnelor.dasc.account.api.UserCollaborationSvc;
