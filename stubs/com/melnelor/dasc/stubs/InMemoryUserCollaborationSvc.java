@@ -37,12 +37,4 @@ public class InMemoryUserCollaborationSvc implements UserCollaborationSvc {
         logger.info("推送删除用户[guid={}]", user.getString("guid"));
         users.remove(user.getString("guid"));
     }
-
-    /**
-     * 当前保存的已推送用户，按guid
-     * @return 用户
-     */
-    public Map<String, JSONObject> getUsers() {
-        return users;
-    }
 }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnelor.dasc.ApiTestSupport;
 import com.melnelor.dasc.account.api.RoleDmn;
 import com.melnelor.dasc.account.api.RoleMemberDmn;
-import com.melnelor.dcc.security.api.authorization.RoleDTO;
+import com.melnelor.dasc.account.impl.jpa.RoleEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class OrgUserApiTest extends ApiTestSupport {
 
     /** 经 RoleDmn.addRole 添加岗位角色（roleType 2），返回guid */
     private String addRole(String realmGuid, int roleType) {
-        RoleDTO role = new RoleDTO();
+        RoleEntity role = new RoleEntity();
         role.setRealmGuid(realmGuid);
         role.setRoleName(unique("岗位角色"));
         role.setRoleType(roleType);
@@ -251,6 +251,10 @@ public class OrgUserApiTest extends ApiTestSupport {
         assertNull(ok(getJson("/orgUsers/listOrgs", "userGuid", addRealmUser(realm))));
 
         assertEquals(unitGuid, ((JSONObject) ok(getJson("/orgs/unit/" + c))).getString("guid"));
+        // 岗位在顶级单位的用户，其单位即该单位
+        String d = addRealmUser(realm);
+        addMembers(unitGuid, d);
+        assertEquals(unitGuid, ((JSONObject) ok(getJson("/orgs/unit/" + d))).getString("guid"));
     }
 
     @Test

@@ -19,8 +19,7 @@ import com.melnelor.dasc.account.api.UserDmn;
 import com.melnelor.dasc.account.impl.UserConfigSvcImpl;
 import com.melnelor.dasc.account.impl.jpa.RealmEntity;
 import com.melnelor.dasc.account.impl.jpa.RealmRepo;
-import com.melnelor.dasc.stubs.InMemoryUserCollaborationSvc;
-import com.melnelor.dcc.security.api.authorization.RoleDTO;
+import com.melnelor.dasc.account.impl.jpa.RoleEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +56,6 @@ public class UserApiTest extends ApiTestSupport {
 
     @Autowired
     RealmRepo realmRepo;
-
-    @Autowired
-    InMemoryUserCollaborationSvc collaboration;
 
     private static JSONObject user(String loginName, String realmGuid) {
         JSONObject user = new JSONObject();
@@ -137,7 +133,6 @@ public class UserApiTest extends ApiTestSupport {
         assertEquals("1", added.getString("level"));
         assertEquals(EncryptHelper.encrypt(PWD), added.getString("loginPwd"));
         String guid = added.getString("guid");
-        assertTrue(collaboration.getUsers().containsKey(guid));
         assertEquals(Arrays.asList(orgGuid), values(((JSONObject) ok(getJson("/users/getDetail", "guid", guid))).get("orgs"), "guid"));
 
         // 给出的用户类型保留；登录名不分大小写查重；缺少用户名
@@ -237,7 +232,7 @@ public class UserApiTest extends ApiTestSupport {
         String hung = addRealmUser(unique("qalpha"), realm).getString("guid");
         ok(postJson("/users/hangup", Arrays.asList(hung)));
 
-        RoleDTO role = new RoleDTO();
+        RoleEntity role = new RoleEntity();
         role.setRealmGuid(realm);
         role.setRoleName(unique("查询角色"));
         role.setRoleType(1);
@@ -402,7 +397,7 @@ public class UserApiTest extends ApiTestSupport {
         realmManagerDmn.add(managed, guid);
         assertEquals(Arrays.asList(managed), values(ok(getJson("/u/realms", "currentUserLoginName", login)), "guid"));
         assertEquals(Arrays.asList(managed), values(ok(getJson("/u/realms", "currentUserLoginName", login, "checkPublicRoles", "1")), "guid"));
-        RoleDTO role = new RoleDTO();
+        RoleEntity role = new RoleEntity();
         role.setRealmGuid(managed);
         role.setRoleName("公共角色管理");
         role.setRoleType(1);

@@ -840,7 +840,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         }
 
         if (treeCodes.size() == 0) {
-            return new ArrayList<Org>();
+            return result;
         }
 
         List<OrgEntity> parents = orgRepo.getAllParent(treeCodes);

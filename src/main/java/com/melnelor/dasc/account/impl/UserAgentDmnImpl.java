@@ -14,13 +14,11 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 委托代理关系。“未过期”的查询都用 findAvailable*（开始时间已过、结束时间未到，为空表示不限）。
  */
 @Service
-@Transactional
 public class UserAgentDmnImpl extends GenericDmnImpl<UserAgentEntity, Integer> implements UserAgentDmn {
 
     @Autowired

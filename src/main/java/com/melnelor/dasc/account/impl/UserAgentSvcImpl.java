@@ -29,13 +29,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.event.EventListener;
 import org.springframework.data.domain.Page;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 委托代理：委托人（被代理人）把自己的事务委托给代理人，在开始、结束时间之间有效。
  */
 @Service
-@Transactional
 public class UserAgentSvcImpl implements UserAgentSvc {
 
     @Autowired

@@ -97,8 +97,4 @@ public class TreeNodeDTO {
         return extMap;
     }
 
-    public void setExtMap(Map<String, Object> extMap) {
-        this.extMap = extMap;
-    }
-
 }

@@ -39,17 +39,14 @@ public class GenericDao {
     }
 
     /**
-     * 原生 SQL 查询；只有一个 Map 参数时按命名参数绑定，否则按位置参数绑定。
+     * 原生 SQL 查询，参数为一个 Map，按命名参数绑定。
      */
     public List sqlQuery(Class<?> entityClass, String sql, Object... args) {
         Query query = entityManager.createNativeQuery(sql, entityClass);
-        if (args != null && args.length == 1 && args[0] instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[0]).entrySet()) {
-                query.setParameter(String.valueOf(entry.getKey()), entry.getValue());
-            }
-            return query.getResultList();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[0]).entrySet()) {
+            query.setParameter(String.valueOf(entry.getKey()), entry.getValue());
         }
-        return bind(query, args).getResultList();
+        return query.getResultList();
     }
 
     private Query bind(Query query, Object... args) {

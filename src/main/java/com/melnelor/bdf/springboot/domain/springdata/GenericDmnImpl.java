@@ -4,7 +4,6 @@ import com.melnelor.bdf.base.common.exception.BusinessException;
 import com.melnelor.bdf.springboot.dao.springdata.GuidCrudRepository;
 
 import java.io.Serializable;
-import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -19,15 +18,6 @@ public abstract class GenericDmnImpl<T, ID extends Serializable> implements Gene
     private static final int BATCH_SIZE = 1000;
 
     public abstract GuidCrudRepository<T, ID> getRepository();
-
-    @Override
-    public String getEntityName() {
-        Class<?> type = getClass();
-        while (!(type.getGenericSuperclass() instanceof ParameterizedType)) {
-            type = type.getSuperclass();
-        }
-        return ((Class<?>) ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0]).getSimpleName();
-    }
 
     @Override
     public T save(T entity) {

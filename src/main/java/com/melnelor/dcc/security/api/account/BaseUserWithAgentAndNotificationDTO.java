@@ -13,7 +13,6 @@ public class BaseUserWithAgentAndNotificationDTO extends BaseUserDTO implements 
     private String agentName;
 
 
-    @Override
     public String getNotification() {
         return notification;
     }
@@ -22,7 +21,6 @@ public class BaseUserWithAgentAndNotificationDTO extends BaseUserDTO implements 
         this.notification = notification;
     }
 
-    @Override
     public String getAgentGuid() {
         return agentGuid;
     }
@@ -31,7 +29,6 @@ public class BaseUserWithAgentAndNotificationDTO extends BaseUserDTO implements 
         this.agentGuid = agentGuid;
     }
 
-    @Override
     public String getAgentLoginname() {
         return agentLoginname;
     }
@@ -40,7 +37,6 @@ public class BaseUserWithAgentAndNotificationDTO extends BaseUserDTO implements 
         this.agentLoginname = agentLoginname;
     }
 
-    @Override
     public String getAgentName() {
         return agentName;
     }

@@ -3,7 +3,7 @@ package com.melnelor.dcc.security.api.authorization;
 /**
  * 角色数据传输对象。
  */
-public class RoleDTO implements Role {
+public class RoleDTO {
 
     private static final long serialVersionUID = 5409116287723304161L;
 
@@ -26,7 +26,6 @@ public class RoleDTO implements Role {
         this.id = id;
     }
 
-    @Override
     public String getGuid() {
         return guid;
     }
@@ -35,7 +34,6 @@ public class RoleDTO implements Role {
         this.guid = guid;
     }
 
-    @Override
     public String getRealmGuid() {
         return realmGuid;
     }
@@ -44,7 +42,6 @@ public class RoleDTO implements Role {
         this.realmGuid = realmGuid;
     }
 
-    @Override
     public String getRoleName() {
         return roleName;
     }
@@ -53,7 +50,6 @@ public class RoleDTO implements Role {
         this.roleName = roleName;
     }
 
-    @Override
     public Integer getRoleType() {
         return roleType;
     }
@@ -70,7 +66,6 @@ public class RoleDTO implements Role {
         this.remark = remark;
     }
 
-    @Override
     public String getParentGuid() {
         return parentGuid;
     }
@@ -87,7 +82,6 @@ public class RoleDTO implements Role {
         this.sortNo = sortNo;
     }
 
-    @Override
     public Integer getMutexType() {
         return mutexType;
     }
