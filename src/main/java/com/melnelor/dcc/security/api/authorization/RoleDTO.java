@@ -5,8 +5,6 @@ package com.melnelor.dcc.security.api.authorization;
  */
 public class RoleDTO {
 
-    private static final long serialVersionUID = 5409116287723304161L;
-
     private Integer id;
     private String guid;
     private String realmGuid;
