@@ -78,10 +78,15 @@ public class OrgApiTest extends ApiTestSupport {
         JSONObject unitA = addOrg(unique("单位"), 1, null);
         JSONObject dept = addOrg(unique("部门"), 2, unitA.getString("guid"));
         JSONObject sub = addOrg(unique("科室"), 2, dept.getString("guid"));
+        JSONObject hung = addOrg(unique("科室"), 2, dept.getString("guid"));
         JSONObject unitB = addOrg(unique("单位"), 1, null);
         addOrg(unique("部门"), 2, unitB.getString("guid"));
 
         String newName = unique("改名");
+        ok(postJson("/orgs/modify", dto("guid", dept.getString("guid"), "fullName", newName, "shortName", newName,
+                "orgType", 2, "state", 1, "parentGuid", unitA.getString("guid"))));
+        assertEquals(dept.getString("treeCode"), org(dept.getString("guid")).getString("treeCode"));
+        ok(postJson("/orgs/hangup", Arrays.asList(hung.getString("guid"))));
         ok(postJson("/orgs/modify", dto("guid", dept.getString("guid"), "fullName", newName, "shortName", newName,
                 "orgType", 2, "state", 1, "parentGuid", unitB.getString("guid"))));
         JSONObject moved = org(dept.getString("guid"));
@@ -91,6 +96,7 @@ public class OrgApiTest extends ApiTestSupport {
         assertEquals(unitB.getInteger("id"), moved.getInteger("parentId"));
         assertEquals(newName, moved.getString("fullName"));
         assertEquals(newCode + "001", org(sub.getString("guid")).getString("treeCode"));
+        assertEquals(newCode + "002", org(hung.getString("guid")).getString("treeCode"));
         assertEquals(Collections.singletonList(sub.getString("guid")), children(moved));
         assertTrue(children(unitA).isEmpty());
 
@@ -249,6 +255,8 @@ public class OrgApiTest extends ApiTestSupport {
         assertEquals(set(unitGuid, dept.getString("guid")), new HashSet<String>(guids(ok(getJson("/realmOrgs/listOrgs", "realmGuid", realm)))));
         assertEquals(Arrays.asList(dept.getString("guid")),
                 guids(ok(getJson("/realmOrgs/listOrgChildren", "parentGuid", unitGuid, "childLevel", 1))));
+        assertEquals(set(unitGuid, dept.getString("guid")), new HashSet<String>(guids(ok(getJson("/realmOrgs/listOrgChildren",
+                "parentGuid", unitGuid, "childLevel", 1, "containSelf", true)))));
 
         JSONObject prepare = (JSONObject) ok(getJson("/realmOrgs/prepareOrg", "realmGuid", realm));
         assertEquals(3, prepare.getJSONArray("orgTypes").size());

@@ -737,7 +737,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
         // 排除下级单位的子机构
         if (excludeChildUnit && !CollectionUtils.isEmpty(children)) {
           for (Org child : children) {
-            if (child.getOrgType() == 1 && child.getGuid() != org.getGuid()) {
+            if (child.getOrgType() == 1 && !StringUtils.equals(child.getGuid(), org.getGuid())) {
               childUnitChildren.addAll(orgDmn.getChildren(child.getGuid(), level, 0, true));
             }
           }
@@ -1052,7 +1052,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
           units.add(org);
         }
       }
-    }else{
+    }else if (!parentOrgs.isEmpty()) {
       units.add(parentOrgs.get(0));
     }
     return units;
@@ -1225,7 +1225,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
                   if(user != null) {
                     TreeNodeDTO treeNode = TreeNodeDTOHelper.transformToTreeNode(user, null);
                     treeNode.setParentId(extStation.roleDto.getId());
-                    treeNode.setGuid(extStation.roleDto.getGuid());
+                    treeNode.setParentGuid(extStation.roleDto.getGuid());
                     userAndRoleWithOrg.add(treeNode);
                   }
                 }
@@ -1315,7 +1315,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
     }
     List<Org> orgs = getOrgsByUserGuid(user.getGuid());
     int queryype = type == null ? 0 : type;
-    Set<Org> orgResp = null;
+    Set<Org> orgResp = new HashSet<>();
     switch (queryype) {
       case 0: 
         orgResp = new HashSet<>(); 
@@ -1334,7 +1334,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
         break;
       case 3:
       case 4: 
-        orgs = getOrgsByUserGuid(user.getGuid());
+        orgResp = new HashSet<>(orgs);
         break;
       default: 
         break;

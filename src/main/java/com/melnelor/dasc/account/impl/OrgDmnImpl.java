@@ -311,7 +311,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         this.checkFieldValueVaild(org);
         String parentTreeCode = "";
         Org parent = null;
-        String[] requiredFields = new String[]{"fullName", "shortName"};
+        String[] requiredFields = new String[]{"fullName", "shortName", "orgType"};
         BeanHelper.checkNullable(org, requiredFields, "无法添加新的机构，因为没有为它指定字段[{0}]的值。");
         if (!StringUtil.isEmpty(org.getParentGuid())) {
             parent = loadByGuid(org.getParentGuid());
@@ -389,7 +389,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
             for (int i = orgs.size() - 1; i > -1; i--) {
                 Org org = orgs.get(i);
                 //机构状态是否正确
-                if (org.getState() != orgStates[0]) {
+                if (!ArrayUtils.contains(orgStates, org.getState())) {
                     orgs.remove(i);
                     //是否允许返回0级节点
                 } else if (0 != childLevel && parent != null) {
@@ -398,7 +398,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
                         orgs.remove(i);
                     } else {
                         //判断是否允许向下查找
-                        if (org.getTreeCode().length() - parent.getTreeCode().length() <= maxDist && org.getTreeCode().length() > parent.getTreeCode().length()) {
+                        if (org.getTreeCode().length() - parent.getTreeCode().length() <= maxDist && org.getTreeCode().length() >= parent.getTreeCode().length()) {
                             //计算中是否包含本身
                             if (!containSelf && StringUtils.equals(parentGuid, org.getGuid())) {
                                 orgs.remove(i);
@@ -485,12 +485,12 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         if (StringUtil.isEmpty(parentGuid)) {
             org.setParentId(0);
             org.setParentGuid("");
-        } else {
+        } else if (!StringUtils.equals(parentGuid, org.getParentGuid())) {
             OrgEntity parent = loadByGuid(parentGuid);
             String newTreeCode = generateNewTreeCode(parent.getTreeCode());
             // 改变下级的treecode前缀，否则有子部门时下级treecode不变
             String currentTreeCode = org.getTreeCode();
-            List<OrgEntity> children = orgRepo.getChildren(currentTreeCode, 45, new int[]{1});
+            List<OrgEntity> children = orgRepo.getChildren(currentTreeCode, 45, new int[]{1, 2, 3});
             for (OrgEntity child : children) {
                 child.setTreeCode(newTreeCode + child.getTreeCode().substring(currentTreeCode.length()));
                 orgRepo.save(child);
@@ -973,7 +973,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         Set<Org> allChild = new HashSet<Org>();
         List<Integer> ids = new ArrayList<Integer>();
         if (orgIds != null && orgIds.size() == 0) {
-            return allOrgs;
+            return new ArrayList<Org>();
         }
 
         List<OrgEntity> children = orgRepo.getDirectChildren(orgIds);
@@ -1155,6 +1155,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
                 Org org = orgs.get(i);
                 if (org.getOrgType() == 1 && !StringUtils.equals(unitGuid, org.getGuid())) {
                     unit = org;
+                    break;
                 }
             }
         }
@@ -1190,7 +1191,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
             ids.add(orgId);
             List<Org> children = listOrg(orgRepo.getDirectChildren(orgId));
             orgs = getOrgsByUnitIdsRecursion(ids);
-            orgs.remove(children.get(0));
+            orgs.remove(loadById(orgId));
         }
         return orgs;
     }

@@ -212,7 +212,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
     public Role modifyRole(Role dto) {
         RoleEntity entity = loadByGuid(dto.getGuid());
         if (!StringUtils.equals(entity.getRealmGuid(), dto.getRealmGuid())) {
-            if (2 != dto.getRoleType().intValue()) {
+            if (!Integer.valueOf(2).equals(dto.getRoleType())) {
                 throw new BusinessException("角色[{0}]不能修改域。", dto.getRoleName());
             }
         }
@@ -369,7 +369,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
         if (CollectionUtils.isEmpty(realmGuids)) {
             return getByTypes(types);
         }
-        if (includePubRole) {
+        if (Boolean.TRUE.equals(includePubRole)) {
           return roleRepo.getRolesByRealmGuidAndRoleType(realmGuids, types, defaultSort);
         }
         return roleRepo.findByRealmGuidInAndRoleTypeIn(realmGuids, types, defaultSort);
@@ -383,7 +383,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
             return pageByTypes(pageable, roleTypes);
         }
 
-        return roleRepo.findByRealmGuidInAndRoleTypeIn(realmGuids, roleTypes, pageable);
+        return roleRepo.findByRealmGuidInAndRoleTypeIn(realmGuids, getTypes(roleTypes), pageable);
     }
 
     @SuppressWarnings("rawtypes")

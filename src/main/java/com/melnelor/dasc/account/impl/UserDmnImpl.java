@@ -191,7 +191,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 			return false;
 		}
 		if (user.getIsLocked() != null && !(user.getIsLocked())) { // 未被锁定
-			if (user.getState() != 1) {// 状态为启用
+			if (user.getState() == null || user.getState() != 1) {// 状态为启用
 				return false;
 			}
 			return true;
@@ -436,7 +436,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public boolean isUserAvailable(String loginName) {
 		User user = getUserByLoginName(loginName);
-		return user.getState() == 1;
+		return user != null && user.getState() != null && user.getState() == 1;
 	}
 
 	/**

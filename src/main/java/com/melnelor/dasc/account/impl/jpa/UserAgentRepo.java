@@ -17,10 +17,10 @@ public interface UserAgentRepo extends GuidCrudRepository<UserAgentEntity, Integ
     @Override
     List findAll(Sort sort);
 
-    @Query("from #{#entityName} where clientGuid = :clientGuid and startTime >= :time and endTime < :time")
+    @Query("from #{#entityName} where clientGuid = :clientGuid and (beginTime < :time or beginTime is null) and (endTime > :time or endTime is null)")
     List findByClientGuidAndCurrentTime(@Param("clientGuid") String clientGuid, @Param("time") Date time, Sort sort);
 
-    @Query("from #{#entityName} where agentGuid = :agentGuid and startTime >= :time and endTime < :time")
+    @Query("from #{#entityName} where agentGuid = :agentGuid and (beginTime < :time or beginTime is null) and (endTime > :time or endTime is null)")
     List findByAgentGuidAndCurrentTime(@Param("agentGuid") String agentGuid, @Param("time") Date time, Sort sort);
 
     UserAgent findOneByClientGuidAndAgentGuid(String clientGuid, String agentGuid);
