@@ -9,11 +9,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 加密工具：md5 摘要（小写十六进制）和 AES 加密（固定密钥，Base64 文本；相同输入得到相同密文）。
+ * 加密工具：md5 摘要（小写十六进制）和 AES 加密（同一密钥，Base64 文本；相同输入得到相同密文）。
  */
 public final class EncryptHelper {
 
-    private static final byte[] AES_KEY = "melnelor.bdf.key".getBytes(StandardCharsets.UTF_8);
+    /** 密钥取自环境变量 BDF_ENCRYPT_KEY（16、24 或 32 个字符），未设置时为原来的默认密钥。 */
+    private static final byte[] AES_KEY = System.getenv().getOrDefault("BDF_ENCRYPT_KEY", "melnelor.bdf.key").getBytes(StandardCharsets.UTF_8);
 
     private EncryptHelper() {
     }

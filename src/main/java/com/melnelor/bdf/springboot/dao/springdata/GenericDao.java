@@ -29,7 +29,7 @@ public class GenericDao {
         Query query = bind(entityManager.createQuery(jpql, entityClass), args);
         query.setFirstResult(pageIndex * pageSize).setMaxResults(pageSize);
         List content = query.getResultList();
-        String countJpql = "select count(*) " + jpql.replaceAll("(?i)\\s+order\\s+by\\s+.*$", "");
+        String countJpql = "select count(*) " + jpql.replaceFirst("(?is)^\\s*select\\s.*?\\bfrom\\b", "from").replaceAll("(?i)\\s+order\\s+by\\s+.*$", "");
         long total = (Long) bind(entityManager.createQuery(countJpql), args).getSingleResult();
         return new PageImpl(content, new PageRequest(pageIndex, pageSize), total);
     }
@@ -39,12 +39,16 @@ public class GenericDao {
     }
 
     /**
-     * 原生 SQL 查询，参数为一个 Map，按命名参数绑定。
+     * 原生 SQL 查询：参数为一个 Map 时按命名参数绑定，否则按位置 ?1..?n 绑定。
      */
     public List sqlQuery(Class<?> entityClass, String sql, Object... args) {
         Query query = entityManager.createNativeQuery(sql, entityClass);
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[0]).entrySet()) {
-            query.setParameter(String.valueOf(entry.getKey()), entry.getValue());
+        if (args.length == 1 && args[0] instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[0]).entrySet()) {
+                query.setParameter(String.valueOf(entry.getKey()), entry.getValue());
+            }
+        } else {
+            bind(query, args);
         }
         return query.getResultList();
     }
