@@ -1189,7 +1189,6 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
         }
         if (type != null && type == 1) {
             ids.add(orgId);
-            List<Org> children = listOrg(orgRepo.getDirectChildren(orgId));
             orgs = getOrgsByUnitIdsRecursion(ids);
             orgs.remove(loadById(orgId));
         }
