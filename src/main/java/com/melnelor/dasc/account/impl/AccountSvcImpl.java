@@ -136,7 +136,6 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
 	@Autowired
 	UserRepo userRepo;
 
-	@Autowired
 	public static final String USER_MD5_PREFIX="{MD5}";
 	 public static final String USER_SHA_PREFIX="{SHA}";
 	 
@@ -368,7 +367,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
 	@Override
 	public UserDetailDTO getUserDetail(String userGuid) {
 		//查询用户详细信息
-		UserDetailDTO userDetail = BeanHelper.copyProperties((Object) userDmn.loadByGuid(userGuid), UserDetailDTO. class);
+		UserDetailDTO userDetail = BeanHelper.copyProperties(userDmn.loadByGuid(userGuid), UserDetailDTO. class);
 		userDetail.setLoginPwd(null);
 		userDetail.setSignPwd(null);
 		
@@ -704,8 +703,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
   @Override
   public List<User> getUserByOrg(String orgGuid, int level) {
     List<String> orgGuids = new ArrayList<>(Arrays.asList(orgGuid));
-    if (level == 1) {
-    }else{
+    if (level != QUERY_LEVEL_SELF) {
       List<Org> orgs = orgDmn.getChildren(orgGuid, level, 0, false);
       for (Org org : orgs) {
         orgGuids.add(org.getGuid());
@@ -728,7 +726,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
 
     Set<Org> orgSet = new HashSet<Org>();
     Set<Org> childUnitChildren = new HashSet<Org>();
-    if(level != 1) {
+    if(level != QUERY_LEVEL_SELF) {
       for (Org org : orgs) {
         List<Org> children = orgDmn.getChildren(org.getGuid(), level, 0, false);
 
@@ -906,8 +904,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
   }
 
   List<Org> getManageableDirectChildren(String parentGuid) {
-    List<Org> orgs = orgDmn.getChildren(parentGuid, 1, 0, false);
-    return orgs;
+    return orgDmn.getChildren(parentGuid, 1, 0, false);
   }
 
 
@@ -1029,10 +1026,10 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
   @Override
   public List<Org> getUserFirstUnitInUnit(Integer userId, Integer unitId) {
 
-    String userGuid = ((UserEntity) userDmn.loadById(userId)).getGuid();
+    String userGuid = userDmn.loadById(userId).getGuid();
     String unitGuid = null;
     if (unitId != null) {
-      unitGuid = ((OrgEntity) orgDmn.loadById(unitId)).getGuid();
+      unitGuid = orgDmn.loadById(unitId).getGuid();
     }
     return getUserFirstUnitInUnit(userGuid, unitGuid);
   }
@@ -1104,7 +1101,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
   
   @Override
   public Org getUserUnit(Integer userId) {
-    return getUserUnit(((UserEntity) userDmn.loadById(userId)).getGuid());
+    return getUserUnit(userDmn.loadById(userId).getGuid());
   }
   
   @Override
@@ -1206,7 +1203,6 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
             List<StationEntity> stations = stationDmn.findByOrgGuidInOrRoleGuidIn(queryOrgGuids, roleGuids);
             if(CollectionUtil.isNotEmpty(stations)) {
               List<ExtStation> extStations = new ArrayList<>();
-              List<String> UserGuids = new ArrayList<>();
               for(Station station : stations) {
                 for(TreeNodeDTO roleDto : roleDtos) {
                   if(StringUtil.equals(roleDto.getParentGuid(), station.getOrgGuid()) && StringUtil.equals(roleDto.getExtStr(), station.getRoleGuid())) {
@@ -1235,8 +1231,7 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
         }else {
           userList = orgUserDmn.getOrgUserExts(queryOrgGuids);
           if (CollectionUtil.isNotEmpty(userList)) {
-            for (Object obj : userList) {
-              Object[] userDto = (Object[])obj;
+            for (Object[] userDto : userList) {
               
               TreeNodeDTO treeNode = new TreeNodeDTO();
               treeNode.setId(Integer.valueOf(userDto[0].toString()));
@@ -1314,9 +1309,9 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
       throw new BusinessException("没有找到用户登陆名为：{0}的用户。" , loginName);
     }
     List<Org> orgs = getOrgsByUserGuid(user.getGuid());
-    int queryype = type == null ? 0 : type;
+    int queryType = type == null ? 0 : type;
     Set<Org> orgResp = new HashSet<>();
-    switch (queryype) {
+    switch (queryType) {
       case 0: 
         orgResp = new HashSet<>(); 
         for (Org org : orgs) {
@@ -1449,7 +1444,7 @@ public String orgUserModifyPrepare(String realmGuid) {
   @Override
   public List<SimpleUserDTO> getUsersWhitOutSendingAuthCode() {
     List<SimpleUserDTO> resp = new ArrayList<>();
-    List<ExtendedInfoEntity> extendedInfoEntities=extendedInfoDmn.getByFieldNameAndBooleanValue("notSendAuthcode",true);
+    List<ExtendedInfoEntity> extendedInfoEntities=extendedInfoDmn.getByFieldNameAndBooleanValue(FIELD_NAME_DO_NOT_SEND_AUTHCODE,true);
     if (CollectionUtil.isNotEmpty(extendedInfoEntities)) {
       List<User> users=userDmn.findByGuids(BeanHelper.copyPropertyToList(extendedInfoEntities,String.class,"subjectIdentity"));
       if (CollectionUtil.isNotEmpty(users)) {
@@ -1464,7 +1459,7 @@ public String orgUserModifyPrepare(String realmGuid) {
   public Page<SimpleUserDTO> prepareUsersWithOutSendingAuthCode(Integer pageIndex, Integer pageSize, String condition,
       String realmGuid) {
     List<String> excludeUserGuids = new ArrayList<>();
-    List<ExtendedInfoEntity> extendedInfoEntities=extendedInfoDmn.getByFieldNameAndBooleanValue("notSendAuthcode",true);
+    List<ExtendedInfoEntity> extendedInfoEntities=extendedInfoDmn.getByFieldNameAndBooleanValue(FIELD_NAME_DO_NOT_SEND_AUTHCODE,true);
     if (CollectionUtil.isNotEmpty(extendedInfoEntities)) {
       excludeUserGuids.addAll(BeanHelper.copyPropertyToList(extendedInfoEntities, String.class, "subjectIdentity"));
     }
@@ -1480,7 +1475,7 @@ public String orgUserModifyPrepare(String realmGuid) {
       for (String userGuid : userGuids) {
         ExtendedInfoEntity extendedInfoEntity = new ExtendedInfoEntity();
         extendedInfoEntity.setBooleanValue(true);
-        extendedInfoEntity.setFieldName("notSendAuthcode");
+        extendedInfoEntity.setFieldName(FIELD_NAME_DO_NOT_SEND_AUTHCODE);
         extendedInfoEntity.setSubjectIdentity(userGuid);
         newExcludedUserFromAuthCode.add(extendedInfoEntity);
       }
@@ -1491,14 +1486,14 @@ public String orgUserModifyPrepare(String realmGuid) {
   @Override
   public void enableAuthCode(List<String> userGuids) {
     if (CollectionUtil.isNotEmpty(userGuids)) {
-      extendedInfoDmn.deleteBySubjectIdentityInAndFieldName(userGuids,"notSendAuthcode");
+      extendedInfoDmn.deleteBySubjectIdentityInAndFieldName(userGuids,FIELD_NAME_DO_NOT_SEND_AUTHCODE);
     }
   }
 
   @Override
   public boolean ifNotSendLoginAuthcodeByLoginName(String loginName) {
     User user = userDmn.loadUserByLoginName(loginName);
-    List<ExtendedInfoEntity> conf = extendedInfoDmn.getByFieldNameAndBooleanValueAndSubjectIdentity("notSendAuthcode", true, user.getGuid());
+    List<ExtendedInfoEntity> conf = extendedInfoDmn.getByFieldNameAndBooleanValueAndSubjectIdentity(FIELD_NAME_DO_NOT_SEND_AUTHCODE, true, user.getGuid());
     return CollectionUtil.isNotEmpty(conf);
   }
 
@@ -1524,12 +1519,12 @@ public String orgUserModifyPrepare(String realmGuid) {
   @Override
   public List<TreeNodeDTO> getLazyTreeByOrgId(int orgId) {
     List<TreeNodeDTO> vos = new ArrayList<>();
-    Org org = (Org) orgDmn.loadById(orgId);
+    Org org = orgDmn.loadById(orgId);
     List<Org> orgChildren = orgDmn.getChildren(org.getGuid(),1,2,false);
     for(Org child : orgChildren){
       vos.add(convertOrg2LazyTree(child, null, null));
     }
-    List<User> users = getUserByOrg(org.getGuid(), 1);
+    List<User> users = getUserByOrg(org.getGuid(), QUERY_LEVEL_SELF);
     for(User user : users){
       vos.add(convertUser2LazyTreeVO(user, org));
     }
@@ -1563,8 +1558,7 @@ public String orgUserModifyPrepare(String realmGuid) {
 public List<User> getUsersByOrgId(Integer type, Integer organizationId) {
 	
 	OrgEntity org = orgDmn.loadById(organizationId);
-    List<User> users = null;
-    users = getUserByOrg(org.getGuid(), type);
+    List<User> users = getUserByOrg(org.getGuid(), type);
       users = users == null ? new ArrayList<User>() : users;
     
     return users;

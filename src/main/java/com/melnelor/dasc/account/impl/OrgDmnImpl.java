@@ -92,7 +92,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     @Override
     public String prepareByRealms(String realmGuid, String orgGuid, Integer orgType, String parentGuid) {
         int queryType = orgType == null ? 0 : orgType;
-        List<Org> realmOrgs = (List<Org>) getOrgsOfRealm(realmGuid, "", 0, queryType, false);
+        List<Org> realmOrgs = getOrgsOfRealm(realmGuid, "", 0, queryType, false);
         //只有父级是正常机构才允许被修改或者新增
         if (StringUtils.isNotEmpty(parentGuid)) {
             Org currentParentOrg = loadByGuid(parentGuid);
@@ -170,7 +170,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     }
 
     private Org save(Org org) {
-        return super.save(org instanceof OrgEntity ? ((OrgEntity) org) : (OrgEntity) BeanHelper.copyProperties(org, OrgEntity.class));
+        return super.save(org instanceof OrgEntity ? ((OrgEntity) org) : BeanHelper.copyProperties(org, OrgEntity.class));
     }
 
     private List<Org> listOrg(Iterable<OrgEntity> orgEntitys) {
@@ -346,7 +346,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
      */
     @Override
     public Org addOrgsOfRealm(String realmGuid, OrgDTO org) {
-        org = (OrgDTO) BeanHelper.copyProperties(addOrg(org), OrgDTO.class);
+        org = BeanHelper.copyProperties(addOrg(org), OrgDTO.class);
         if (1 == org.getOrgType()) {
             realmOrgDmn.add(realmGuid, org.getGuid());
         }
@@ -410,8 +410,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
                 }
             }
         }
-        LinkedHashSet tmp = new LinkedHashSet<Org>(orgs);
-        return new ArrayList<Org>(tmp);
+        return new ArrayList<Org>(new LinkedHashSet<Org>(orgs));
     }
 
     /**
@@ -508,16 +507,16 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
      * @return
      */
     @Override
-    public boolean updateOrg(Org org, String... exculdeAttributes) {
+    public boolean updateOrg(Org org, String... excludeAttributes) {
         this.checkFieldValueVaild(org);
         String[] requiredFields = new String[]{"fullName", "shortName", "orgType", "state"};
         BeanHelper.checkNullable(org, requiredFields, "无法更新的机构，因为没有为它尝试将必要字段[{0}]的值设置为空。");
         String[] canUpdatedField = new String[]{"fullName", "orgCode", "orgType", "py", "remark", "responsibility", "shortName", "sortNo"};
         List<String> updateFiled = new ArrayList<String>();
         //满足需要排除指定的变量值
-        if (ArrayUtils.isNotEmpty(exculdeAttributes)) {
+        if (ArrayUtils.isNotEmpty(excludeAttributes)) {
             for (String filed : canUpdatedField) {
-                if (!ArrayUtils.contains(exculdeAttributes, filed)) {
+                if (!ArrayUtils.contains(excludeAttributes, filed)) {
                     updateFiled.add(filed);
                 }
             }
@@ -563,7 +562,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
      */
     @Override
     public void hangupOrg(String guid) {
-        OrgEntity oe = (OrgEntity) getByGuid(guid);
+        OrgEntity oe = getByGuid(guid);
         if (oe == null) {
             throw new BusinessException("被挂机机构不存在");
         }
@@ -1014,8 +1013,6 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     @Override
     public List<Org> getOrgs() {
         logger.debug("获取所有子机构");
-        Sort sort = new Sort(
-                new Sort.Order(Sort.Direction.ASC, "sortNo"));
         return listOrg(orgRepo.findAll(sort));
     }
 
@@ -1170,8 +1167,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
     @Override
     public Org getOrgRootUnit(String orgGuid) {
         List<Org> orgs = getOrgParent(orgGuid);
-        Org rootUnit = CollectionUtils.isEmpty(orgs) ? null : orgs.get(0);
-        return rootUnit;
+        return CollectionUtils.isEmpty(orgs) ? null : orgs.get(0);
     }
 
     @Override
@@ -1264,7 +1260,7 @@ public class OrgDmnImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
             throw new BusinessException("该机构不允许被恢复，它的父级机构处于挂起或撤销状态");
         }
 
-        OrgEntity org = (OrgEntity) getByGuid(guid);
+        OrgEntity org = getByGuid(guid);
         if (org.getState() == 3) {
             throw new BusinessException("撤销的机构不允许被恢复");
         }

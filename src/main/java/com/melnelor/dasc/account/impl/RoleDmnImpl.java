@@ -232,17 +232,13 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
     @Override
     public List<Role> getRolesByName(String roleName, Collection<String> withinRoleGuid, List<Integer> roleTypes) {
         String queryName = null;
-        Collection<String> queryWithinRoleGuids = null;
         if (StringUtil.isNotBlank(roleName)) {
             queryName = roleName;
         }
         if (withinRoleGuid == null) {
-            List<Role> list = roleRepo.findByRoleName(roleName, getTypes(roleTypes));
-            return list;
+            return roleRepo.findByRoleName(roleName, getTypes(roleTypes));
         } else if (withinRoleGuid.size() > 0) {
-            queryWithinRoleGuids = withinRoleGuid;
-            List<Role> list = roleRepo.findByRoleName(queryName, queryWithinRoleGuids, getTypes(roleTypes));
-            return list;
+            return roleRepo.findByRoleName(queryName, withinRoleGuid, getTypes(roleTypes));
         } else {
             return new ArrayList<>();
 
@@ -251,17 +247,11 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
 
     @Override
     public List<Role> getRolesOfRoleByGuid(Collection<String> roleGuids, Collection<String> withinRole, List<Integer> roleTypes) {
-        Collection<String> queryRoleGuid = null;
-        Collection<String> queryWithinRoleGuids = null;
         if (!CollectionUtils.isEmpty(roleGuids)) {
-            queryRoleGuid = roleGuids;
             if (withinRole == null) {
-                List<Role> list = roleRepo.findByRoleGuid(queryRoleGuid, getTypes(roleTypes), defaultSort);
-                return list;
+                return roleRepo.findByRoleGuid(roleGuids, getTypes(roleTypes), defaultSort);
             } else if (withinRole.size() > 0) {
-                queryWithinRoleGuids = withinRole;
-                List<Role> list = roleRepo.findByRoleGuid(queryRoleGuid, queryWithinRoleGuids, getTypes(roleTypes), defaultSort);
-                return list;
+                return roleRepo.findByRoleGuid(roleGuids, withinRole, getTypes(roleTypes), defaultSort);
             } else {
                 return new ArrayList<>();
             }

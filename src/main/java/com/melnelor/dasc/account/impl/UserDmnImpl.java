@@ -104,14 +104,14 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	public void changeLoginPwd(String guid, String pwd) {
 		logger.debug("Change User LoginPwd [guid={}]", guid);
-		UserEntity user = (UserEntity) loadByGuid(guid);
+		UserEntity user = loadByGuid(guid);
 		user.setLoginPwd(EncryptHelper.encrypt(pwd));
 		userRepo.save(user);
 	}
 
 	public void changeSignPwd(String guid, String pwd) {
 		logger.debug("Change User SignPwd [guid={}]", guid);
-		UserEntity user = (UserEntity) loadByGuid(guid);
+		UserEntity user = loadByGuid(guid);
 		user.setSignPwd(EncryptHelper.encrypt(pwd));
 		userRepo.save(user);
 	}
@@ -234,7 +234,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public void hangup(String userGuid) {
 		//首先检查用户是否存在
-		User user = (User) loadByGuid(userGuid);
+		User user = loadByGuid(userGuid);
 		//挂起
 		user.setState(2);
 		save(user);
@@ -249,8 +249,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public User getUserByGuid(String userGuid) {
 		logger.debug("getUserById[userGuid = {}]", userGuid);
-		User user = userRepo.getByGuid(userGuid);
-		return user;
+		return userRepo.getByGuid(userGuid);
 	}
 
 	/**
@@ -289,8 +288,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public User getUserByLoginName(String loginName) {
 		logger.debug("getUserByLoginName[loginName = {}]", loginName);
-		UserEntity user = userRepo.getByLoginName(loginName);
-		return user;
+		return userRepo.getByLoginName(loginName);
 	}
 
 	/**
@@ -303,8 +301,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public User getUserByLoginNameIgnoreCase(String loginName) {
 		logger.debug("getByLoginNameIgnoreCase[loginName = {}]", loginName);
-		User user = userRepo.getByLoginNameIgnoreCase(loginName.toLowerCase());
-		return user;
+		return userRepo.getByLoginNameIgnoreCase(loginName.toLowerCase());
 	}
 
 	/* (non-Javadoc)
@@ -326,7 +323,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public User save(User user) {
 		if (!(user instanceof UserEntity)) {
-			user = (User) BeanHelper.copyProperties(user, UserEntity.class);
+			user = BeanHelper.copyProperties(user, UserEntity.class);
 		}
 		return userRepo.save((UserEntity) user);
 	}
@@ -496,45 +493,43 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public Page<UserDTO> pageUsersOfRealms(int pageIndex, int pageSize, Set<String> sortProperties, String direction, String realmGuid,
-			String searchContent, Collection<String> exculdeGuids) {
+			String searchContent, Collection<String> excludeGuids) {
 		//定义分页排序
 		Sort sort = defaultSort;
 		if (CollectionUtils.isNotEmpty(sortProperties) && direction != null) {
-			Sort.Direction direction1 = Sort.Direction.ASC;
+			Sort.Direction sortDirection = Sort.Direction.ASC;
 			if (direction.toUpperCase().equals(Sort.Direction.DESC.toString())) {
-				direction1 = Sort.Direction.DESC;
+				sortDirection = Sort.Direction.DESC;
 			}
-			sort = new Sort(direction1, sortProperties.toArray(new String[] {}));
+			sort = new Sort(sortDirection, sortProperties.toArray(new String[] {}));
 		}
 		Pageable pageable = new PageRequest(--pageIndex, pageSize, sort);
 		Page page;
-		if (searchContent == null && CollectionUtils.isEmpty(exculdeGuids)) {
+		if (searchContent == null && CollectionUtils.isEmpty(excludeGuids)) {
 			page = userRepo.findByRealmGuid(realmGuid, pageable);
 			return BeanHelper.convertPage(page, UserDTO.class, true, new String[] { "loginPwd", "signPwd" });
-		} else if (searchContent != null && CollectionUtils.isEmpty(exculdeGuids)) {
+		} else if (searchContent != null && CollectionUtils.isEmpty(excludeGuids)) {
 			//查询关键字
 			page = userRepo.searchUsersInRealms(realmGuid, searchContent, pageable);
 			return BeanHelper.convertPage(page, UserDTO.class, true, new String[] { "loginPwd", "signPwd" });
-		} else if (searchContent == null && CollectionUtils.isNotEmpty(exculdeGuids)) {
+		} else if (searchContent == null && CollectionUtils.isNotEmpty(excludeGuids)) {
 			//排除
-			page = userRepo.findByRealmGuid(realmGuid, exculdeGuids, pageable);
+			page = userRepo.findByRealmGuid(realmGuid, excludeGuids, pageable);
 			return BeanHelper.convertPage(page, UserDTO.class, true, new String[] { "loginPwd", "signPwd" });
 		} else {
-			page = userRepo.searchUsersInRealms(realmGuid, searchContent, exculdeGuids, pageable);
+			page = userRepo.searchUsersInRealms(realmGuid, searchContent, excludeGuids, pageable);
 			return BeanHelper.convertPage(page, UserDTO.class, true, new String[] { "loginPwd", "signPwd" });
 		}
 	}
 
 	@Override
 	public String getUserLoginPwdByLoginName(String loginName) {
-		String pwdCode = SynchronizeHelper.getPwdCode(userRepo.findLoginPwdByLoginName(loginName));
-		return pwdCode;
+		return SynchronizeHelper.getPwdCode(userRepo.findLoginPwdByLoginName(loginName));
 	}
 
 	@Override
 	public String getUserSignPwdByLoginName(String loginName) {
-		String pwdCode = SynchronizeHelper.getPwdCode(userRepo.findSignPwdByLoginName(loginName));
-		return pwdCode;
+		return SynchronizeHelper.getPwdCode(userRepo.findSignPwdByLoginName(loginName));
 	}
 
 	/* (non-Javadoc)
@@ -542,7 +537,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	 */
 	@Override
 	public void unlockUser(String userGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setIsLocked(false);
 		user.setLoginFailCount(0);
 		this.save(user);
@@ -563,7 +558,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	 */
 	@Override
 	public void leaveUserFromRealm(String userGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setRealmGuid(null);
 		this.save(user);
 	}
@@ -590,7 +585,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	 */
 	@Override
 	public void addUserToRealm(String userGuid, String realmGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setRealmGuid(realmGuid);
 		this.save(user);
 	}
@@ -620,7 +615,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	@Override
 	public SimpleUserDTO getSimpleInfo(String loginName) {
 		User user = this.loadUserByLoginName(loginName);
-		return (SimpleUserDTO) BeanHelper.copyProperties(user, SimpleUserDTO.class);
+		return BeanHelper.copyProperties(user, SimpleUserDTO.class);
 	}
 
 	@Override
@@ -640,7 +635,7 @@ public class UserDmnImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	public UserDTO convert2DTO(User user) {
 		UserDTO userDto = null;
 		if (user != null) {
-			userDto = (UserDTO) BeanHelper
+			userDto = BeanHelper
 					.convertList(Arrays.asList(user), UserDTO.class, true, new String[] { "loginPwd", "signPwd" })
 					.get(0);
 		}
