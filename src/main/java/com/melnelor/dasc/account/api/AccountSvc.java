@@ -44,18 +44,18 @@ public interface AccountSvc {
 
 	/**
 	 * 获取用户登录密码过期提示信息
-	 * @param loginName
+	 * @param userGuid
 	 * @return
 	 */
-	String getUserPasswordExpiredNotification(String loginName);
+	String getUserPasswordExpiredNotification(String userGuid);
 
 
 	/**
 	 * 根据用户guid获取用户详情，包括基本信息、所属单位等信息
-	 * @param guid
+	 * @param userGuid
 	 * @return
 	 */
-	UserDetailDTO getUserDetail(String guid);
+	UserDetailDTO getUserDetail(String userGuid);
 
 	/**
 	 * 将OrgUser转换成DTO，主要是转换成以单位记者主
@@ -74,41 +74,41 @@ public interface AccountSvc {
 	/**
 	 * 获取机构下的人员列表，此处获取到下级单位
 	 * @param orgGuid
-	 * @param orgType
+	 * @param level
 	 * @return
 	 */
-	List<User> getUserByOrg(String orgGuid ,int orgType );
+	List<User> getUserByOrg(String orgGuid ,int level );
 
 	/**
 	 * 获取机构下的人员列表，此处获取到下级单位
-	 * @param orgId
-	 * @param isIncludeSub
+	 * @param orgIds
+	 * @param excludeChildUnit
 	 * @return
 	 */
-	List<String> getUserGuidsByOrgIds( Collection<Integer> orgId ,int level ,boolean isIncludeSub );
+	List<String> getUserGuidsByOrgIds( Collection<Integer> orgIds ,int level ,boolean excludeChildUnit );
 	/**
 	 * 获取机构下的人员列表，此处获取到下级单位
-	 * @param ids
-	 * @param isIncludeUser
+	 * @param orgIds
+	 * @param excludeChildUnit
 	 * @return
 	 */
-	List<User> getUsersByOrg( Collection<Integer> ids,int level ,boolean isIncludeUser );
+	List<User> getUsersByOrg( Collection<Integer> orgIds,int level ,boolean excludeChildUnit );
 
-	List<User>getUsersByOrgGuids(List<String> ids);
+	List<User>getUsersByOrgGuids(List<String> orgGuids);
 
-	Page<User> pageUsersByOrgGuids(int NO,int PageSize,List<String> ids);
+	Page<User> pageUsersByOrgGuids(int pageIndex,int pageSize,List<String> orgGuids);
 
 	/**
 	 * 上移一位机构
-	 * @param orgId
+	 * @param orgGuid
 	 */
-	void changeOrgSortUp( String orgId );
+	void changeOrgSortUp( String orgGuid );
 
 	/**
 	 * 下移一下机构
-	 * @param orgId
+	 * @param orgGuid
 	 */
-	void changeOrgSortDown( String orgId );
+	void changeOrgSortDown( String orgGuid );
 
 	/**
 	 * 获取人员的所有所属机构
@@ -127,34 +127,34 @@ public interface AccountSvc {
 
 	/**
 	 * 获取人员的某一个领域下的所有所属机构(单位)
-	 * @param userId
-	 * @param realmGuid
+	 * @param type
+	 * @param loginName
 	 * @return
 	 */
-	List<Org> getUserUnit(Integer userId,String realmGuid);
+	List<Org> getUserUnit(Integer type,String loginName);
 
 	/**
 	 * 获得人员所属的某一个领域下的所有所属单位名称加起来，例如（中心 委员会 局 部门）
-	 * @param userId
-	 * @param realmGuid
+	 * @param type
+	 * @param loginName
 	 * @return
 	 */
-	String getUserUnitNames(Integer userId,String realmGuid);
+	String getUserUnitNames(Integer type,String loginName);
 
 	/**
 	 * 获取人员的所有所属机构(单位)名称加在一起
-	 * @param userId
+	 * @param type
 	 * @return
 	 */
-	String getUserUnitsName(Integer userId ,String realmGuid);
+	String getUserUnitsName(Integer type ,String loginName);
 
 	/**
 	 * 获取人员在一定单位范围内的最上级单位
 	 * @param userId
-	 * @param orgId
+	 * @param unitId
 	 * @return
 	 */
-	List<Org> getUserFirstUnitInUnit(Integer userId,Integer orgId);
+	List<Org> getUserFirstUnitInUnit(Integer userId,Integer unitId);
 
 	/**
 	 * 获取人员在一定单位范围内的直属单位，可能是其本身所在的单位或子树成员
@@ -180,56 +180,56 @@ public interface AccountSvc {
 
 	/**
 	 * 获取人员的第一个单位，主要用于获取本局
-	 * @param guid
+	 * @param userGuid
 	 * @return
 	 */
-	Org getUserUnit( String guid );
+	Org getUserUnit( String userGuid );
 
 	/**
 	 * 获取单位树
-	 * @param rootOrgGuid
-	 * @param extOrgs
-	 * @param level
+	 * @param realmGuid
+	 * @param orgIdOrOrgGuids
+	 * @param resultMode
 	 * @return
 	 */
-	List<TreeNodeDTO> getExtOrgTree(String rootOrgGuid, Collection extOrgs, int level);
+	List<TreeNodeDTO> getExtOrgTree(String realmGuid, Collection orgIdOrOrgGuids, int resultMode);
 
-	List<Org> getOrgByRoles(Collection<String> roleGuids,List<Integer> uType);
+	List<Org> getOrgByRoles(Collection<String> roleGuids,List<Integer> orgTypes);
 
-	List<Org> getOrgByRolesAndUserId(List<String> roleGuids,Integer userId,List<Integer> uType);
+	List<Org> getOrgByRolesAndUserId(List<String> roleGuids,Integer userId,List<Integer> orgTypes);
 
-	List<Org> getOrgByRolesAndUserGuid(List<String> roleGuids,String userGuid,List<Integer> uType);
+	List<Org> getOrgByRolesAndUserGuid(List<String> roleGuids,String userGuid,List<Integer> orgTypes);
 
 	/**
 	 * 获取当前用户可授权的单位列表
 	 */
 	@Deprecated
-	List<Org> getOrgList(Integer userId,String realmGuid);
+	List<Org> getOrgList(Integer type,String loginName);
 
 	/**
 	 * 获取用户在一定单位内的单位（不包括位于该单位本身）
-	 * @param userId
+	 * @param type
 	 * @param unitId
-	 * @param realmGuid
+	 * @param loginName
 	 * @return
 	 */
-	List<Org> getUserUnitInUnit(Integer userId,Integer unitId,String realmGuid);
+	List<Org> getUserUnitInUnit(Integer type,Integer unitId,String loginName);
 
 	/**
 	 * 添加人员预处理，查询指定机构下系统所有人员
-	 * @param unitGuid
+	 * @param orgGuid
 	 * @return
 	 */
-	Page<UserDTO> pageUsersCanAddToOrg(Integer NO, Integer PageSize, Set<String> unitGuid, String sType, String realmGuid, String roleGuid);
+	Page<UserDTO> pageUsersCanAddToOrg(Integer pageIndex, Integer pageSize, Set<String> sortProperties, String direction, String orgGuid, String searchContent);
 
 
 
 	/**
 	 * 获得单位维护（修改、删除）单位时保存状态的URL并和Guid返回
-	 * @param orgId
+	 * @param realmGuid
 	 * @return
 	 */
-	String orgUserModifyPrepare( String orgId );
+	String orgUserModifyPrepare( String realmGuid );
 
 
 	/**
@@ -240,10 +240,10 @@ public interface AccountSvc {
 
 	/**
 	 * 给单位增加人员
-	 * @param orgGuid
 	 * @param userGuid
+	 * @param orgGuid
 	 */
-	OrgUser addUserToOrg(String orgGuid, String userGuid);
+	OrgUser addUserToOrg(String userGuid, String orgGuid);
 	/**
 	 * 给单位增加人员
 	 * @param orgUser
@@ -251,15 +251,15 @@ public interface AccountSvc {
 	OrgUser addUserToOrg(OrgUser orgUser);
 	/**
 	 * 给单位增加人员
-	 * @param orgGuid
 	 * @param userGuid
+	 * @param orgGuid
 	 */
-	OrgUser addUserToOrg(String orgGuid,String userGuid, boolean isMain);
+	OrgUser addUserToOrg(String userGuid,String orgGuid, boolean isManager);
 	/**
 	 * 给机构增加一个主要人员
-	 * @param org2User
+	 * @param orgUser
 	 */
-	OrgUser addUserToOrg(OrgUserEntity org2User);
+	OrgUser addUserToOrg(OrgUserEntity orgUser);
 
 	void addUsersToOrg( String orgGuid,List<String> userGuids );
 
@@ -302,70 +302,70 @@ public interface AccountSvc {
 
 	/**
 	 * 删除人员
-	 * @param guid
+	 * @param userGuid
 	 */
-	User leaveUser(String guid);
+	User leaveUser(String userGuid);
 
 	/**
 	 * 恢复人员
-	 * @param guid
+	 * @param userGuid
 	 */
-	void userRecover( String guid );
+	void userRecover( String userGuid );
 
 	/**
 	 * 删除角色成员
 	 * @param orgGuid
 	 * @param userGuid
 	 */
-	void deleteStationRoles( String orgGuid, String userGuid, List<String> stationGuids );
+	void deleteStationRoles( String orgGuid, String userGuid, List<String> roleGuids );
 
 	/**
 	 * 删除角色成员
-	 * @param userId
-	 * @param userGuid
+	 * @param roleGuid
+	 * @param userGuids
 	 */
-	void deleteStationRoles( String userId, List<String> userGuid );
+	void deleteStationRoles( String roleGuid, List<String> userGuids );
 
 
-	void addUserToRealm(String userGuid, String realmGuid, List<String> orgGuid);
+	void addUserToRealm(String userGuid, String realmGuid, List<String> orgGuids);
 
 	/**
 	 * 给岗位 增加 人员
-	 * @param stationGuid
+	 * @param orgGuid
 	 * @param userGuid
 	 */
-	void addUserToStationRole(String stationGuid,String userGuid, String orgUserGuid);
+	void addUserToStationRole(String orgGuid,String userGuid, String roleGuid);
 	/**
 	 * 为角色预添加成员，用于显示添加角色的tip页面
-	 * @param stationGuid
-	 * @param sType
+	 * @param realmGuid
+	 * @param roleGuid
 	 * @return
 	 */
-	Page<OrgUser > prepareStationUserMember( Pageable pageRequest, String stationGuid, String sType, String realmGuid );
+	Page<OrgUser > prepareStationUserMember( Pageable pageable, String realmGuid, String roleGuid, String searchContent );
 
 
 	/**
 	 * 获取人员兼任的岗位角色
-	 * @param orgUserGuid
+	 * @param orgGuid
 	 * @return
 	 */
-	List<Role> getStationRolesByOrgUser(String orgUserGuid, String stationGuid);
+	List<Role> getStationRolesByOrgUser(String orgGuid, String userGuid);
 
 	/**
 	 * 人员兼任岗位
-	 * @param orgUserGuid
-	 * @param stationGuids
+	 * @param orgGuid
+	 * @param roleGuids
 	 */
-	void addStationRole( String orgUserGuid,String realmGuid, List<String> stationGuids );
+	void addStationRole( String orgGuid,String userGuid, List<String> roleGuids );
 
 
 	/**
 	 * 为岗位预添加岗位
-	 * @param stationNode
-	 * @param sType
+	 * @param realmGuid
+	 * @param orgGuid
 	 * @return
 	 */
-	Page<Role > prepareStationRole( Pageable pageRequest,String stationNode, String sType, String realmGuid );
+	Page<Role > prepareStationRole( Pageable pageable,String realmGuid, String orgGuid, String userGuid );
 
 	/**
 	 * 获取所有不发送验证码的用户
@@ -375,13 +375,13 @@ public interface AccountSvc {
 
 	/**
 	 * 获取所有不发送验证码的用户(后台管理员功能)
-	 * @param pageNo
+	 * @param pageIndex
 	 * @param pageSize
-	 * @param sType
-	 * @param unitId
+	 * @param condition
+	 * @param realmGuid
 	 * @return
 	 */
-	Page<SimpleUserDTO> prepareUsersWithOutSendingAuthCode(Integer pageNo, Integer pageSize,String sType, String unitId);
+	Page<SimpleUserDTO> prepareUsersWithOutSendingAuthCode(Integer pageIndex, Integer pageSize,String condition, String realmGuid);
 
 
 	/**
@@ -398,89 +398,89 @@ public interface AccountSvc {
 
 	/**
 	 * 判断用户是否在 不发送验证码名单 中
-	 * @param loginname 用户登录名
+	 * @param loginName 用户登录名
 	 * @return bool值
 	 */
-	boolean ifNotSendLoginAuthcodeByLoginName(String loginname);
+	boolean ifNotSendLoginAuthcodeByLoginName(String loginName);
 
-	List<Role> getRoleOfOrgByOrgId( Collection<Integer> orgId);
+	List<Role> getRoleOfOrgByOrgId( Collection<Integer> orgIds);
 
-	List<Role> getRoleOfOrg( Collection<String> unitGuids);
+	List<Role> getRoleOfOrg( Collection<String> orgGuids);
 
-	List<TreeNodeDTO> getLazyTreeByOrgId(int id);
+	List<TreeNodeDTO> getLazyTreeByOrgId(int orgId);
 
-	List<User> getUsersByOrgId(Integer id,Integer level);
+	List<User> getUsersByOrgId(Integer level,Integer organizationId);
 
 
-	List<User> getUsersByUnitIdsRecursion(List<Integer> ids);
+	List<User> getUsersByUnitIdsRecursion(List<Integer> unitIds);
 
-	List<User> listOrgUser( Collection<Integer> ids);
+	List<User> listOrgUser( Collection<Integer> organIds);
 
 
 	List<Org> getUserUnits(Integer userId);
 
-	List<Org> getOrgByUser(Integer userId,List<Integer> uTypes);
+	List<Org> getOrgByUser(Integer userId,List<Integer> orgTypes);
 
 	/**
 	 * 获取人员所属的指定类型的机构
 	 * @param userGuid
-	 * @param uTypes
+	 * @param orgTypes
 	 * @return
 	 */
-	List<Org> getOrgByUser(String userGuid,List<Integer> uTypes);
+	List<Org> getOrgByUser(String userGuid,List<Integer> orgTypes);
 
-	List<Role> getRolesByOrg(String unitGuid);
+	List<Role> getRolesByOrg(String orgGuid);
 
-	Page<Role > prepareRolesCanAddToOrg(Integer NO, Integer PageSize, String sType, String unitGuid);
+	Page<Role > prepareRolesCanAddToOrg(Integer pageIndex, Integer pageSize, String searchContent, String orgGuid);
 
-	List<OrgRole> addStationRolesToOrg(String unitGuid, List<String> stationGuids);
+	List<OrgRole> addStationRolesToOrg(String orgGuid, List<String> roleGuids);
 
 	/**
 	 * 从单位删除角色
-	 * @param unitGuid
+	 * @param orgGuid
 	 * 		单位guid
 	 * @param roleGuids
 	 * 		角色guid列表
 	 */
-	void deleteStationRolesFromOrg(String unitGuid, List<String> roleGuids);
+	void deleteStationRolesFromOrg(String orgGuid, List<String> roleGuids);
 
 	/**
 	 * 修改单位人员排序号
-	 * @param unitGuid
+	 * @param orgGuid
 	 * 		单位guid
 	 * @param roleGuid
 	 * 		人员guid
 	 */
-	void chanegOrgRoleSortNoUp(String unitGuid, String roleGuid);
+	void chanegOrgRoleSortNoUp(String orgGuid, String roleGuid);
 
 	/**
 	 * 修改单位人员排序号
-	 * @param unitGuid
+	 * @param orgGuid
 	 * 		单位guid
 	 * @param roleGuid
 	 * 		人员guid
 	 */
-	void chanegOrgRoleSortNoDown(String unitGuid, String roleGuid);
+	void chanegOrgRoleSortNoDown(String orgGuid, String roleGuid);
 
-	List<OrgDTO> getRegionalDepartmentOfUser(String userGuid);
+	List<OrgDTO> getRegionalDepartmentOfUser(String loginName);
 
-	boolean changePwd( PwdChangeDTO pwd,boolean if2Notification);
+	boolean changePwd( PwdChangeDTO pwdChange,boolean executorAdmin);
 
 	/**
 	 * 校验密码策略
+	 * @param pwd
 	 * @param userGuid
-	 * @param newPsw
 	 * @param pwdType
-	 * @param if2Notification 设置为true，将校验密码过期
+	 * @param executorAdmin 当前执行者是否为管理员
 	 */
-	void checkPwdStrategy( String userGuid, String newPsw,int pwdType, boolean if2Notification);
+	void checkPwdStrategy( String pwd, String userGuid,int pwdType, boolean executorAdmin);
 
 	OrgDTO addOrg(Org org, String parentGuid, String realmGuid);
 
 	/**
 	 * 判断用户密码复杂度是否符合要求
 	 */
-	void checkPasswordComplexity(String password);
+	void checkPasswordComplexity(String pwdPlainText);
 
 	/**
 	 * 当前用户获取用户自身信息及通知
@@ -489,7 +489,7 @@ public interface AccountSvc {
 	 */
 	BaseUserWithAgentAndNotification getCurrentUserWithNotification( CurrentAction currentAction);
 
-	Boolean checkUesrPublicRoleAuthority(String userGuid);
+	Boolean checkUesrPublicRoleAuthority(String currentUserLoginName);
 
 	List<OrgDTO> getOrgsByUserGuidContainOrgRelationship(String userGuid);
 }

@@ -38,35 +38,35 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
      * 请查阅实现类描述
      * （总的来说就是，传一个参数全查出来，传2个参数查儿子节点，传3个参数查领域根节点，全传，谁有儿子查一下）
      * @param realmGuid 领域id
-     * @param keyword 关键词（机构名称、编号）
-     * @param orgId 机构id
-     * @param level 深度 0：当前级 1:向上1级  -1：向下各级 -2：向下2级...
-     * @param isIncludeSub 是否包括子单位
-     * @param orgType 机构类型 0：单位 1：部门 2：人员， 也可传其他参数将使用bitmap机制查询
+     * @param parentGuid 父级机构guid
+     * @param childLevel 查询级别 0：全部下级
+     * @param orgType 机构类型 0：全部类型
+     * @param containSelf 是否包含本身
+     * @param orgStates 机构状态，默认正常
      * @return
      */
-    List<Org> getOrgsOfRealm(String realmGuid, String keyword, int orgId, int level, boolean isIncludeSub, int ...orgType);
+    List<Org> getOrgsOfRealm(String realmGuid, String parentGuid, int childLevel, int orgType, boolean containSelf, int ...orgStates);
 
     /** 查询领域机构树
      * 作为树使用
-     * @param realmGuid 领域id
-     * @param orgId 机构id
-     * @param level 深度 0:当前级 1:向上1级  -1:向下各级 -2：向下2级...
-     * @param isIncludeSub 是否包括子单位
+     * @param parentGuid 父级机构guid
+     * @param childLevel 查询级别 0:全部下级
+     * @param orgType 机构类型 0:全部类型
+     * @param containSelf 是否包含本身
      * @return
      */
-    List<Org> getOrgChildrenOfRealms(String realmGuid, Integer orgId, Integer level, Boolean isIncludeSub);
+    List<Org> getOrgChildrenOfRealms(String parentGuid, Integer childLevel, Integer orgType, Boolean containSelf);
 
     /**
      * 根据领域id，两实体管理类
      *
-     * @param realmId
-     * @param keyword
-     * @param rowsPerPage
-     * @param orgId
+     * @param realmGuid
+     * @param orgGuid
+     * @param orgType
+     * @param parentGuid
      * @return
      */
-    String prepareByRealms(String realmId, String keyword, Integer rowsPerPage, String orgId);
+    String prepareByRealms(String realmGuid, String orgGuid, Integer orgType, String parentGuid);
 
 
     /**
@@ -86,7 +86,7 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
     /**
      * 根据机构guid获取所属领域guid
      * */
-    public String getRealmGuidByOrgGuid(String guid);
+    public String getRealmGuidByOrgGuid(String orgGuid);
 
     /**
 	 * 修改机构
@@ -94,15 +94,15 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
 	 * @return
 	 */
     @Transactional
-    boolean updateOrg(Org org,String... uParam);
+    boolean updateOrg(Org org,String... excludeAttributes);
 
     /**
 	 * 删除机构
-	 * @param guid 机构id
+	 * @param orgId 机构id
 	 * @return 是否删除成功
 	 */
     @Transactional
-    boolean deleteOrg(int guid);
+    boolean deleteOrg(int orgId);
 
     /**
      * 删除机构
@@ -146,22 +146,22 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
     /**
 	 * 获取子机构 与集合操作方法区分开来 请特别注意
      * 子机构可包括有类型的机构 userType 0 单位 1 部门 2 团队 3 职务 4 人员
-	 * @param id 机构id
-     * @param level 深度 0:当前级 1:向上1级  -1:向下各级 -2：向下2级...
-	 * @param pageNo 页码
-	 * @param includeSub 是否包含次级
+	 * @param orgId 机构id
+     * @param childrenLevel 查询级别 0:全部下级 1:下一级 2:下两级...
+	 * @param orgType 机构类型 0:全部类型
+	 * @param containSelf 是否包含本身
 	 */
-    List<Org> getChildren(Integer id, int level, int pageNo, boolean includeSub);
+    List<Org> getChildren(Integer orgId, int childrenLevel, int orgType, boolean containSelf);
 
     /**
      * 获取子机构 与集合操作方法区分开来 请特别注意
      * 子机构可包括有类型的机构 userType 0 单位 1 部门 2 团队 3 职务 4 人员
-     * @param guid 机构id
-     * @param level 深度 0:当前级 1:向上1级  -1:向下各级 -2：向下2级...
-     * @param pageNo 页码
-     * @param includeSub 是否包含次级
+     * @param parentGuid 机构guid
+     * @param childrenLevel 查询级别 0:全部下级 1:下一级 2:下两级...
+     * @param orgType 机构类型 0:全部类型
+     * @param containSelf 是否包含本身
      */
-    List<Org> getChildren(String guid, int level, int pageNo, boolean includeSub, int... type);
+    List<Org> getChildren(String parentGuid, int childrenLevel, int orgType, boolean containSelf, int... orgStates);
 
     /**
 	 * 查询所有节点
@@ -172,19 +172,19 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
 
     /**
 	 * 通过机构id查询父机构
-	 * @param orgIds 机构id
+	 * @param guids 机构id
 	 * @return
 	 */
-    List<Org> listParent(Collection<String> orgIds, boolean includeSelf);
+    List<Org> listParent(Collection<String> guids, boolean endWithUnit);
 
-	List<Org> getParentOrgList(String orgId,boolean includeSelf );
+	List<Org> getParentOrgList(String guid,boolean stopOnUnit );
 
     /**
 	 * 通过机构查询相关父机构
 	 * @param orgs 机构
 	 * @return
 	 */
-    List<Org> listParentByOrgs(Iterable<Org> orgs, boolean includeSelf);
+    List<Org> listParentByOrgs(Iterable<Org> orgs, boolean stopWhileUnit);
     /**
 	 * 通过机构id查询父机构及其本身下属关联机构
 	 * @param orgIds 机构id
@@ -195,10 +195,10 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
 
     /**
 	 * 通过机构id查询子机构
-	 * @param orgIds 机构id
+	 * @param guids 机构id
 	 * @return
 	 */
-    List<Org> listChildren(Collection<String> orgIds);
+    List<Org> listChildren(Collection<String> guids);
 
     /**
 	 * 递归查询给定机构的所有子机构
@@ -242,49 +242,49 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
 	 */
     Org getUnit( Org org );
 
-	List<Org> getOrgByGuids(List<String> orgIds, List<Integer> orgType);
+	List<Org> getOrgByGuids(List<String> guids, List<Integer> orgTypes);
     /**
      * 查询不在给定guid中的机构
-     * @param orgIds 机构guid
+     * @param orgGuids 机构guid
      * @return
      */
-    List<Org> getOrgByGuidsNot(List<String> orgIds, List<Integer> orgType);
+    List<Org> getOrgByGuidsNot(List<String> orgGuids, List<Integer> orgTypes);
 
-    List<Org> getOrgsByUnitGuidsRecursion(List<String> unitGuids );
+    List<Org> getOrgsByUnitGuidsRecursion(List<String> guids );
 
-    List<Org> getOrgsByUnitIdsRecursion( List<Integer> unitIds );
+    List<Org> getOrgsByUnitIdsRecursion( List<Integer> ids );
 
     List<OrgDTO> getAllUnit();
 
     /**
      * 获取机构
-     * @param guids 机构guid
+     * @param orgName 机构全称
      * @return
      */
-    List<Org> getOrg(String guids);
+    List<Org> getOrg(String orgName);
 
-	Page<Org> getOrgByPage(Pageable pageable, int ...uType);
-
-    /**
-     * 获取机构所属单位
-     * @param guids 机构guid
-     * @return
-     */
-    Org getUnit(String guids);
+	Page<Org> getOrgByPage(Pageable pageable, int ...orgStates);
 
     /**
      * 获取机构所属单位
-     * @param ids 机构id
+     * @param guid 机构guid
      * @return
      */
-    Org getUnit(Integer ids);
+    Org getUnit(String guid);
+
+    /**
+     * 获取机构所属单位
+     * @param orgId 机构id
+     * @return
+     */
+    Org getUnit(Integer orgId);
 
     /**
      * 获取机构所属单位的上级单位
-     * @param orgGuid 机构guid
+     * @param unitGuid 机构guid
      * @return
      */
-    Org getUintParentUnit(String orgGuid);
+    Org getUintParentUnit(String unitGuid);
 
     /**
      * 根据机构id查询机构树的根
@@ -299,50 +299,50 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
      */
 	List<OrgDTO> getAllOrg();
 
-    String prepare(String keyword);
+    String prepare(String currentId);
 
     /**
      * 查询所有机构
-     * @param ids 要查询的ids
+     * @param orgIds 要查询的ids
      * @return
      */
-    Iterable<OrgEntity> findAll( Collection<Integer> ids);
+    Iterable<OrgEntity> findAll( Collection<Integer> orgIds);
 
     /**
      * 生成新的treecode
      * 此方法请慎重使用
      * @return treeCode
      */
-    String generateNewTreeCode( String parentTreeCode );
+    String generateNewTreeCode( String parentCode );
 
     boolean exists(Org org );
 
     List<Org> getRootOrgs();
 
-    List<Org> getSubOrgs(Integer id, Integer time);
+    List<Org> getSubOrgs(Integer queryType, Integer orgId);
 
-    List<Org> listChildrenByIds( Collection<Integer> ids);
+    List<Org> listChildrenByIds( Collection<Integer> orgIds);
 
     /**
      * 查出传进来的ids的父节点，到上级领域的根节点
-     * @param ids
+     * @param orgIds
      * @return
      */
-    List<OrgDTO> listOrgChainByIds( Collection<Integer> ids);
+    List<OrgDTO> listOrgChainByIds( Collection<Integer> orgIds);
 
     /**
      * 查找Orgs的跟节点
-     * @param ids
+     * @param organIds
      * @return
      */
-    List<Org> getOfficesOfParents(Integer... ids);
+    List<Org> getOfficesOfParents(Integer... organIds);
 
 	Org getMainBureau();
 
     /**
      * 根据局标志查询 1，主局，2，其他，0，所有局
      */
-    List<Org> getOrgByBureau(int bureauType);
+    List<Org> getOrgByBureau(int bureauId);
 
 
     void orgRecover( String guid );
@@ -353,6 +353,6 @@ public interface OrgDmn extends GenericDmn<OrgEntity,Integer> {
      */
 	String prepareSearchBar();
 
-    Org getParentByGuid(String treeCode);
+    Org getParentByGuid(String guid);
 
 }

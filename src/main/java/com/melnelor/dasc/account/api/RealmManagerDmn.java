@@ -16,13 +16,13 @@ public interface RealmManagerDmn extends GenericDmn<RealmManagerEntity,Integer> 
 
 	List<User> getRealmManagers( String realmGuid );
 
-	Page<User> getRealmManagerPrepare(Integer NO, Integer pageSize, String sType, String realmGuid );
+	Page<User> getRealmManagerPrepare(Integer pageIndex, Integer pageSize, String searchContent, String realmGuid );
 
 
-	void add( String realmGuid, List<String> userIdList );
+	void add( String realmGuid, List<String> userGuids );
 	void add( RealmManager realmManager );
-	void add( String realmGuid, String userId);
-	void delete(String realmGuid, List<String> userIdList);
+	void add( String realmGuid, String userGuid);
+	void delete(String realmGuid, List<String> userGuids);
 	/**
 	 * 获取 某用户 领域经理 所管理的领域
 	 * @param userGuid 用户id

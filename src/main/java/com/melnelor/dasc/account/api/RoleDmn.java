@@ -13,7 +13,7 @@ import org.springframework.data.domain.Pageable;
 
 public interface RoleDmn extends GenericDmn<RoleEntity, Integer> {
 
-    String prepare(String keyword, List<Integer> roleType,String realmGuid,String parentGuid);
+    String prepare(String realmGuid, List<Integer> roleTypes,String parentGuid,String guid);
 
     Role addRole(Role role);
 
@@ -23,27 +23,27 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer> {
 
     Role modifyRole(Role role);
 
-    List<Role> getAvailableRolesByOrg(String userGuid);
+    List<Role> getAvailableRolesByOrg(String orgGuid);
 
-    List<Role> getRolesByName(String name, Collection<String> realmGuid, List<Integer> roleType);
+    List<Role> getRolesByName(String roleName, Collection<String> withinRoleGuid, List<Integer> roleTypes);
 
-    List<Role> getRolesOfRoleByGuid(Collection<String> orgGuids, Collection<String> realmGuid, List<Integer> roleType);
+    List<Role> getRolesOfRoleByGuid(Collection<String> roleGuids, Collection<String> withinRole, List<Integer> roleTypes);
 
     List<Role> getByTypes(List<Integer> roleTypes);
 
-    Page<Role> pageByTypes(int pageNo, int pageSize, List<Integer> roleTypes);
+    Page<Role> pageByTypes(int pageIndex, int pageSize, List<Integer> roleTypes);
 
-    Page<Role> pageAll(int pageNo, int pageSize);
+    Page<Role> pageAll(int pageIndex, int pageSize);
 
-    List<Role> getByName(String name);
+    List<Role> getByName(String roleName);
 
-    List<Role> getByNames(List<String> name);
+    List<Role> getByNames(List<String> roleNames);
 
-    Role getOneByName(String name);
+    Role getOneByName(String roleName);
 
-    Page<Role> pageSearch(int pageNo, int pageSize, Integer roleType, String keyword, Collection<String> roleMap);
+    Page<Role> pageSearch(int pageIndex, int pageSize, Integer type, String condition, Collection<String> realmGuids);
 
-    List<Role> getRoleChildPrepare(List<String> roleGuid, List<Integer> roleType);
+    List<Role> getRoleChildPrepare(List<String> roleGuids, List<Integer> roleTypes);
 
     /**
      * 根据领域guid查询角色
@@ -52,42 +52,42 @@ public interface RoleDmn extends GenericDmn<RoleEntity, Integer> {
      */
     List<RoleDTO> listByRealmGuids(List<String> realmGuids);
 
-    List<Role> listByRealmsAndTypes(List<String> realmGuids,List<Integer> roleTypes,Boolean includeGlobal);
+    List<Role> listByRealmsAndTypes(List<String> realmGuids,List<Integer> roleTypes,Boolean includePubRole);
 
-    Page<Role> pageByRealmsAndTypes(int pageNo,int pageSize,List<String> realmGuids,List<Integer> roleType);
+    Page<Role> pageByRealmsAndTypes(int pageIndex,int pageSize,List<String> realmGuids,List<Integer> roleTypes);
 
     /**
      * 获取孩子角色
-     * @param guid 父角色id
+     * @param parentGuid 父角色id
      * @return
      */
-    List<RoleDTO> getByParentGuid(String guid);
+    List<RoleDTO> getByParentGuid(String parentGuid);
 
-    Page<RoleDTO> pageChildren(int pageNo, int pageSize, String parentGuid);
+    Page<RoleDTO> pageChildren(int pageIndex, int pageSize, String parentRoleGuid);
 
     int countByRealmGuid(String realmGuid);
 
-    List<RoleDTO> getChildren(String parentGuid, List<Integer> types);
+    List<RoleDTO> getChildren(String roleGuid, List<Integer> roleTypes);
 
-    List<Role> getByRealmGuidAndRoleTypeInAndGuidNotIn(String realmGuid,List<Integer> typeList,List<String> notInGuids);
+    List<Role> getByRealmGuidAndRoleTypeInAndGuidNotIn(String realmGuid,List<Integer> roleTypes,List<String> roleGuids);
 
-    long countByRoleNamePrefix(String prefix);
+    long countByRoleNamePrefix(String newNamePrefix);
 
-    Page<Role> getTypesAndRealmGuidAndGuidNotIn(Pageable pageable, String guid, int type, List<String> roleGuids);
-    Page<Role> getTypesAndRealmGuid(Pageable pageable, String guid, int type);
+    Page<Role> getTypesAndRealmGuidAndGuidNotIn(Pageable pageable, String realmGuid, int roleType, List<String> existedRoleGuids);
+    Page<Role> getTypesAndRealmGuid(Pageable pageable, String realmGuid, int roleType);
 
     /**
      * 查询互斥角色的互斥类型
-     * @param mutexType
+     * @param mutexTypes
      * @return
      */
-    List<Role> getByMutexType(List<Integer> mutexType);
+    List<Role> getByMutexType(List<Integer> mutexTypes);
 
     /**
      * 获取公共角色
-     * @param roleType
+     * @param roleTypes
      * @return
      */
-    List<Role> getPublicRoles(List<Integer> roleType);
+    List<Role> getPublicRoles(List<Integer> roleTypes);
 
 }

@@ -11,10 +11,10 @@ import java.util.Collection;
 import java.util.List;
 
 public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity,Integer>, SortModifier<RoleMemberEntity> {
-	void checkMemberType( Integer nodeType);
-	RoleMember add(String roleId, String memberGuid, int nodeType, int sortNo);
+	void checkMemberType( Integer memberType);
+	RoleMember add(String roleGuid, String memberGuid, int memberType, int sortNo);
 
-	RoleMember add(String roleId, String memberGuid, int nodeType);
+	RoleMember add(String roleGuid, String memberGuid, int memberType);
 
 	void deleteMembersFromRole(String roleGuid, Collection<String> memberGuids);
 
@@ -33,12 +33,12 @@ public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity,Integer>, Sor
 
 	/**
 	 * 根据角色Guid，成员type,成员Guid获取关系
-	 * @param roleId
+	 * @param roleGuid
 	 * @param memberType
 	 * @param memberGuid
 	 * @return
 	 */
-	RoleMemberEntity getByRoleAndMember(String roleId, Integer memberType, String memberGuid);
+	RoleMemberEntity getByRoleAndMember(String roleGuid, Integer memberType, String memberGuid);
 	
 	List<RoleMember> getByRolesAndMember(Collection<String> roleGuids, Integer memberType, String memberGuid);
 
@@ -47,7 +47,7 @@ public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity,Integer>, Sor
 
 	void changeMemberSort( String roleGuid, Integer sortNo  );
 
-	void changeMemberSort(String roleGuid, Integer targetRoleGuid, String memberGuid, Integer sortNo);
+	void changeMemberSort(String roleGuid, Integer targetRoleId, String memberGuid, Integer sortNo);
 
 	Collection<Integer> getTypes(Collection<Integer> teamIds);
 
@@ -97,24 +97,24 @@ public interface RoleMemberDmn extends GenericDmn<RoleMemberEntity,Integer>, Sor
 
 	/**
 	 * 判断是否为成员
-	 * @param roleId  角色guid
+	 * @param roleGuid  角色guid
 	 * @param memberGuid 成员guid
 	 * @return
 	 * 		返回Bool值
 	 */
-	boolean existsByRoleGuidAndMemberGuid(String roleId, String memberGuid);
+	boolean existsByRoleGuidAndMemberGuid(String roleGuid, String memberGuid);
 
 
-	List findUsersByRoleGuidIn(Collection<String> roleIdList);
+	List findUsersByRoleGuidIn(Collection<String> roleGuids);
 
-	List findMemberRolesByRoleGuidInAndRoleTypeIn(Collection<String> roleIdList, Collection<Integer> roleType);
+	List findMemberRolesByRoleGuidInAndRoleTypeIn(Collection<String> roleGuids, Collection<Integer> roleType);
 
 	/**
 	 * 根据角色guid和成员guid加载角色成员关系
-	 * @param roleId
+	 * @param roleGuid
 	 * @param memberGuid
 	 * @return
 	 */
-	RoleMemberEntity loadByRoleGuidAndMemberGuid(String roleId, String memberGuid);
+	RoleMemberEntity loadByRoleGuidAndMemberGuid(String roleGuid, String memberGuid);
 	
 }

@@ -32,9 +32,9 @@ public interface UserAgent extends Serializable {
 	String getClientGuid();
 	/**
 	 * 设置被代理对象id
-	 * @param guid
+	 * @param clientGuid
 	 */
-	void setClientGuid(String guid);
+	void setClientGuid(String clientGuid);
 	/**
 	 * 获取代理对象id
 	 * @return
@@ -42,9 +42,9 @@ public interface UserAgent extends Serializable {
 	String getAgentGuid();
 	/**
 	 * 设置代理对象id
-	 * @param guid
+	 * @param agentGuid
 	 */
-	void setAgentGuid(String guid);
+	void setAgentGuid(String agentGuid);
 	/**
 	 * 获取开始时间
 	 * @return

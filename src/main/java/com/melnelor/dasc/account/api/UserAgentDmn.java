@@ -11,17 +11,17 @@ public interface UserAgentDmn extends GenericDmn<UserAgentEntity, Integer> {
 	/**
 	 * 新增被代理和代理关系
 	 * 
-	 * @param dto
+	 * @param userAgent
 	 * @return
 	 */
-	UserAgent add(UserAgent dto);
+	UserAgent add(UserAgent userAgent);
 	
 	/**
 	 * 修改代理时间
-	 * @param dto
+	 * @param userAgent
 	 * @return
 	 */
-	UserAgent modify(UserAgentEntity dto);
+	UserAgent modify(UserAgentEntity userAgent);
 
 	/**
 	 * 通过被代理人删除代理人
@@ -58,7 +58,7 @@ public interface UserAgentDmn extends GenericDmn<UserAgentEntity, Integer> {
 	 */
 	List<UserAgent> findByAgentGuid(String agentGuid, Boolean withExpired);
 	
-	UserAgent getByClientGuidAndAgentGuid(String clientId,String agentId, Boolean withExpired);
+	UserAgent getByClientGuidAndAgentGuid(String clientGuid,String agentGuid, Boolean withExpired);
 
 
 	/**

@@ -11,27 +11,27 @@ import java.util.List;
 import org.springframework.data.domain.Page;
 
 public interface UserAgentSvc {
-	UserAgent add(UserAgent dto);
+	UserAgent add(UserAgent userAgent);
 
 	/**
 	 * 新建 客户代理 关系
-	 * @param clientId
-	 * @param agentId
+	 * @param clientGuid
+	 * @param agentGuid
 	 * @param begin
 	 * @param end
 	 * @return
 	 */
-	UserAgent add(String clientId, String agentId, Date begin, Date end);
+	UserAgent add(String clientGuid, String agentGuid, Date begin, Date end);
 
-	List<UserAgent> add(String clientId, List<String> agentIds, Date begin,Date end);
+	List<UserAgent> add(String clientGuid, List<String> agentGuids, Date begin,Date end);
 
-	void delete(Collection<String> agentIds);
+	void delete(Collection<String> guids);
 
 	UserAgent add(User client, User agent, Date begin, Date end);
 
-	List<UserAgent> add(CurrentAction client, List<String> agentIds, Date begin, Date end);
+	List<UserAgent> add(CurrentAction client, List<String> agentGuids, Date begin, Date end);
 
-	void delete(CurrentAction client, List<String> agentIds);
+	void delete(CurrentAction client, List<String> agentGuids);
 
 
 	/***
@@ -87,12 +87,12 @@ public interface UserAgentSvc {
 	/**
 	 * DASC 代理处理 用来获取
 	 */
-	Page getAgentPrepare(CurrentAction currentAction, Integer NO, Integer pageSize, String sType);
+	Page getAgentPrepare(CurrentAction currentAction, Integer pageIndex, Integer pageSize, String searchContent);
 
 	/**
 	 * 摸拟登录
 	 */
-	Page prepareUserAgent( Integer NO, Integer pageSize, String sType, String parentNode);
+	Page prepareUserAgent( Integer pageIndex, Integer pageSize, String clientGuid, String searchContent);
 
 	/**
 	 * 模拟登录 获取签名

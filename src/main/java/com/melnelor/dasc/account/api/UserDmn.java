@@ -25,31 +25,31 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 	 * */
 	public List<UserDTO> getAllUsers();
 
-	Page<User> pageUsers(int offset, int rowsPerPage);
+	Page<User> pageUsers(int pageNo, int pageSize);
 
 	boolean isNomal(User user);
 
 	/**
 	 * 根据用户实体删除用户
-	 * @param guid 用户实体
+	 * @param user 用户实体
 	 */
-	User leave(UserEntity guid);
+	User leave(UserEntity user);
 
 	/**
 	 * 根据用户id挂起用户
-	 * @param guid 用户guid
+	 * @param userGuid 用户guid
 	 */
-	void hangup(String guid);
+	void hangup(String userGuid);
 
 
 	/**
 	 * 根据guid获取用户实体
-	 * @param guid 用户id
+	 * @param userGuid 用户id
 	 * @return 用户实体
 	 */
-	User getUserByGuid(String guid);
+	User getUserByGuid(String userGuid);
 
-	List<User> getUserByGuids(Collection<String> guids);
+	List<User> getUserByGuids(Collection<String> userGuids);
 
 	List<User> getUserByGuids(String ...guids);
 
@@ -80,13 +80,13 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 	User save( User user );
 
 
-	String getUserName(String userId);
+	String getUserName(String loginName);
 
 
 
-	Page<User> searchUser( int offset, int limit, Integer durationYear, String keyword, Collection<String> unitGuids, Collection<String> roleIds );
+	Page<User> searchUser( int pageIndex, int pageSize, Integer state, String condition, Collection<String> realmGuids, Collection<String> excludeUserGuids );
 
-	List<User> getUserList(String userName, Map<String, Object>paramMap );
+	List<User> getUserList(String sql, Map<String, Object>args );
 
 	boolean isUserAvailable( String loginName );
 
@@ -94,20 +94,20 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 
 	/**
 	 * 查询不在对应guid中的用户
-	 * @param guids
+	 * @param memberGuid
 	 * @param state
 	 * @return
 	 */
-	List<User> findByGuidNotInAndState( List<String> guids, int state );
+	List<User> findByGuidNotInAndState( List<String> memberGuid, int state );
 
 	boolean verifyLoginPwd( String loginName, String password );
 
-	boolean verifySignPwd( String userGuid, String password );
+	boolean verifySignPwd( String loginName, String signPwd );
 
 
 	List<UserDTO> getUsersOfRealms(String realmGuid);
 
-	Page<UserDTO> pageUsersOfRealms(int startIndex,int pageSize, Set<String> exceptGuids,String wd, String orgGuid, String realmGuid, Collection<String> orgGuids);
+	Page<UserDTO> pageUsersOfRealms(int pageIndex,int pageSize, Set<String> sortProperties,String direction, String realmGuid, String searchContent, Collection<String> excludeGuids);
 
 	String getUserLoginPwdByLoginName( String loginName );
 
@@ -115,21 +115,21 @@ public interface UserDmn extends GenericDmn<UserEntity, Integer> {
 
 
 	void unlockUser(String userGuid);
-	void lockUser(String userGuid);
+	void lockUser(String loginName);
 
 	void leaveUserFromRealm(String userGuid);
 
 
-	Page pageUsersWithoutRealm(Integer NO, Integer pageSize, Integer durationYear, String sType);
+	Page pageUsersWithoutRealm(Integer pageIndex, Integer pageSize, Integer userType, String condition);
 
-	void addUserToRealm(String orgGuid, String realmGuid);
+	void addUserToRealm(String userGuid, String realmGuid);
 
 
 	String prepareSearchBar();
 
-	void setLoginFailCount(String userName,int loginFailCount);
+	void setLoginFailCount(String loginName,int count);
 
-	SimpleUserDTO getSimpleInfo(String userId);
+	SimpleUserDTO getSimpleInfo(String loginName);
 
 	boolean exists(User user);
 

@@ -56,14 +56,14 @@ public class RealmManagerDmnImpl extends GenericDmnImpl<RealmManagerEntity, Inte
      * 可以设为领域经理的用户：该领域中正常状态且尚不是领域经理的用户
      */
     @Override
-    public Page<User> getRealmManagerPrepare(Integer NO, Integer pageSize, String sType, String realmGuid) {
-        return userDmn.searchUser(NO, pageSize, 1, sType, Arrays.asList(realmGuid), realmManagerRepo.findUserGuidByRealmGuid(realmGuid));
+    public Page<User> getRealmManagerPrepare(Integer pageIndex, Integer pageSize, String searchContent, String realmGuid) {
+        return userDmn.searchUser(pageIndex, pageSize, 1, searchContent, Arrays.asList(realmGuid), realmManagerRepo.findUserGuidByRealmGuid(realmGuid));
     }
 
     @Override
-    public void add(String realmGuid, List<String> userIdList) {
-        for (String userId : userIdList) {
-            add(realmGuid, userId);
+    public void add(String realmGuid, List<String> userGuids) {
+        for (String userGuid : userGuids) {
+            add(realmGuid, userGuid);
         }
     }
 
@@ -73,16 +73,16 @@ public class RealmManagerDmnImpl extends GenericDmnImpl<RealmManagerEntity, Inte
     }
 
     @Override
-    public void add(String realmGuid, String userId) {
+    public void add(String realmGuid, String userGuid) {
         RealmManagerEntity realmManager = new RealmManagerEntity();
         realmManager.setRealmGuid(realmGuid);
-        realmManager.setUserGuid(userId);
+        realmManager.setUserGuid(userGuid);
         save(realmManager);
     }
 
     @Override
-    public void delete(String realmGuid, List<String> userIdList) {
-        realmManagerRepo.deleteByRealmGuidAndUserGuidIn(realmGuid, userIdList);
+    public void delete(String realmGuid, List<String> userGuids) {
+        realmManagerRepo.deleteByRealmGuidAndUserGuidIn(realmGuid, userGuids);
     }
 
     @Override

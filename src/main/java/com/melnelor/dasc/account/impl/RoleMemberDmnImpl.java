@@ -46,21 +46,21 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
     }
 
     @Override
-    public void checkMemberType(Integer nodeType) {
-        if (nodeType == null || (nodeType != 1 && nodeType != 2)) {
-            throw new BusinessException("不支持的角色成员类型[{0}]", nodeType);
+    public void checkMemberType(Integer memberType) {
+        if (memberType == null || (memberType != 1 && memberType != 2)) {
+            throw new BusinessException("不支持的角色成员类型[{0}]", memberType);
         }
     }
 
     @Override
-    public RoleMember add(String roleId, String memberGuid, int nodeType, int sortNo) {
-        checkMemberType(nodeType);
-        RoleMemberEntity member = getByRoleAndMember(roleId, nodeType, memberGuid);
+    public RoleMember add(String roleGuid, String memberGuid, int memberType, int sortNo) {
+        checkMemberType(memberType);
+        RoleMemberEntity member = getByRoleAndMember(roleGuid, memberType, memberGuid);
         if (member == null) {
             member = new RoleMemberEntity();
-            member.setRoleGuid(roleId);
+            member.setRoleGuid(roleGuid);
             member.setMemberGuid(memberGuid);
-            member.setMemberType(nodeType);
+            member.setMemberType(memberType);
             member.setSortNo(sortNo);
             member = save(member);
         }
@@ -68,8 +68,8 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
     }
 
     @Override
-    public RoleMember add(String roleId, String memberGuid, int nodeType) {
-        return add(roleId, memberGuid, nodeType, genSortNo(roleId, nodeType));
+    public RoleMember add(String roleGuid, String memberGuid, int memberType) {
+        return add(roleGuid, memberGuid, memberType, genSortNo(roleGuid, memberType));
     }
 
     @Override
@@ -117,8 +117,8 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
     }
 
     @Override
-    public RoleMemberEntity getByRoleAndMember(String roleId, Integer memberType, String memberGuid) {
-        return roleMemberRepo.findOneByRoleGuidAndMemberTypeAndMemberGuid(roleId, memberType, memberGuid);
+    public RoleMemberEntity getByRoleAndMember(String roleGuid, Integer memberType, String memberGuid) {
+        return roleMemberRepo.findOneByRoleGuidAndMemberTypeAndMemberGuid(roleGuid, memberType, memberGuid);
     }
 
     @Override
@@ -146,13 +146,13 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
     }
 
     /**
-     * 修改成员的排序号，targetRoleGuid（角色id）不为空时把成员移到该角色中
+     * 修改成员的排序号，targetRoleId（角色id）不为空时把成员移到该角色中
      */
     @Override
-    public void changeMemberSort(String roleGuid, Integer targetRoleGuid, String memberGuid, Integer sortNo) {
+    public void changeMemberSort(String roleGuid, Integer targetRoleId, String memberGuid, Integer sortNo) {
         RoleMemberEntity member = loadByRoleGuidAndMemberGuid(roleGuid, memberGuid);
-        if (targetRoleGuid != null) {
-            member.setRoleGuid(roleDmn.loadById(targetRoleGuid).getGuid());
+        if (targetRoleId != null) {
+            member.setRoleGuid(roleDmn.loadById(targetRoleId).getGuid());
         }
         member.setSortNo(sortNo);
         save(member);
@@ -217,25 +217,25 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
     }
 
     @Override
-    public boolean existsByRoleGuidAndMemberGuid(String roleId, String memberGuid) {
-        return roleMemberRepo.countByRoleGuidAndMemberGuid(roleId, memberGuid) > 0;
+    public boolean existsByRoleGuidAndMemberGuid(String roleGuid, String memberGuid) {
+        return roleMemberRepo.countByRoleGuidAndMemberGuid(roleGuid, memberGuid) > 0;
     }
 
     @Override
-    public List findUsersByRoleGuidIn(Collection<String> roleIdList) {
-        return roleMemberRepo.findUsersByRoleGuidIn(roleIdList);
+    public List findUsersByRoleGuidIn(Collection<String> roleGuids) {
+        return roleMemberRepo.findUsersByRoleGuidIn(roleGuids);
     }
 
     @Override
-    public List findMemberRolesByRoleGuidInAndRoleTypeIn(Collection<String> roleIdList, Collection<Integer> roleType) {
-        return roleMemberRepo.findMemberRolesByRoleGuidInAndRoleTypeIn(roleIdList, roleType);
+    public List findMemberRolesByRoleGuidInAndRoleTypeIn(Collection<String> roleGuids, Collection<Integer> roleType) {
+        return roleMemberRepo.findMemberRolesByRoleGuidInAndRoleTypeIn(roleGuids, roleType);
     }
 
     @Override
-    public RoleMemberEntity loadByRoleGuidAndMemberGuid(String roleId, String memberGuid) {
-        List<RoleMemberEntity> members = roleMemberRepo.findByRoleGuidAndMemberGuid(roleId, memberGuid);
+    public RoleMemberEntity loadByRoleGuidAndMemberGuid(String roleGuid, String memberGuid) {
+        List<RoleMemberEntity> members = roleMemberRepo.findByRoleGuidAndMemberGuid(roleGuid, memberGuid);
         if (members.isEmpty()) {
-            throw new BusinessException("角色[{0}]中没有成员[{1}]", roleId, memberGuid);
+            throw new BusinessException("角色[{0}]中没有成员[{1}]", roleGuid, memberGuid);
         }
         return members.get(0);
     }

@@ -35,16 +35,16 @@ public class UserAgentDmnImpl extends GenericDmnImpl<UserAgentEntity, Integer> i
     }
 
     @Override
-    public UserAgent add(UserAgent dto) {
-        UserAgentEntity entity = dto instanceof UserAgentEntity ? (UserAgentEntity) dto : BeanHelper.copyProperties(dto, UserAgentEntity.class);
+    public UserAgent add(UserAgent userAgent) {
+        UserAgentEntity entity = userAgent instanceof UserAgentEntity ? (UserAgentEntity) userAgent : BeanHelper.copyProperties(userAgent, UserAgentEntity.class);
         return save(entity);
     }
 
     @Override
-    public UserAgent modify(UserAgentEntity dto) {
-        UserAgentEntity entity = loadByGuid(dto.getGuid());
-        entity.setBeginTime(dto.getBeginTime());
-        entity.setEndTime(dto.getEndTime());
+    public UserAgent modify(UserAgentEntity userAgent) {
+        UserAgentEntity entity = loadByGuid(userAgent.getGuid());
+        entity.setBeginTime(userAgent.getBeginTime());
+        entity.setEndTime(userAgent.getEndTime());
         return save(entity);
     }
 
@@ -69,11 +69,11 @@ public class UserAgentDmnImpl extends GenericDmnImpl<UserAgentEntity, Integer> i
     }
 
     @Override
-    public UserAgent getByClientGuidAndAgentGuid(String clientId, String agentId, Boolean withExpired) {
+    public UserAgent getByClientGuidAndAgentGuid(String clientGuid, String agentGuid, Boolean withExpired) {
         if (withExpired) {
-            return userAgentRepo.findOneByClientGuidAndAgentGuid(clientId, agentId);
+            return userAgentRepo.findOneByClientGuidAndAgentGuid(clientGuid, agentGuid);
         }
-        List<UserAgent> available = userAgentRepo.findAvailable(clientId, agentId, new Date());
+        List<UserAgent> available = userAgentRepo.findAvailable(clientGuid, agentGuid, new Date());
         return available.isEmpty() ? null : available.get(0);
     }
 

@@ -43,20 +43,20 @@ public class UserAgentSvcImpl implements UserAgentSvc {
     UserDmn userDmn;
 
     @Override
-    public UserAgent add(UserAgent dto) {
-        return userAgentDmn.add(dto);
+    public UserAgent add(UserAgent userAgent) {
+        return userAgentDmn.add(userAgent);
     }
 
     @Override
-    public UserAgent add(String clientId, String agentId, Date begin, Date end) {
-        return add(userDmn.loadByGuid(clientId), userDmn.loadByGuid(agentId), begin, end);
+    public UserAgent add(String clientGuid, String agentGuid, Date begin, Date end) {
+        return add(userDmn.loadByGuid(clientGuid), userDmn.loadByGuid(agentGuid), begin, end);
     }
 
     @Override
-    public List<UserAgent> add(String clientId, List<String> agentIds, Date begin, Date end) {
+    public List<UserAgent> add(String clientGuid, List<String> agentGuids, Date begin, Date end) {
         List<UserAgent> userAgents = new ArrayList<>();
-        for (String agentId : agentIds) {
-            userAgents.add(add(clientId, agentId, begin, end));
+        for (String agentGuid : agentGuids) {
+            userAgents.add(add(clientGuid, agentGuid, begin, end));
         }
         return userAgents;
     }
@@ -86,13 +86,13 @@ public class UserAgentSvcImpl implements UserAgentSvc {
     }
 
     @Override
-    public List<UserAgent> add(CurrentAction client, List<String> agentIds, Date begin, Date end) {
-        return add(getCurrentUser(client).getGuid(), agentIds, begin, end);
+    public List<UserAgent> add(CurrentAction client, List<String> agentGuids, Date begin, Date end) {
+        return add(getCurrentUser(client).getGuid(), agentGuids, begin, end);
     }
 
     @Override
-    public void delete(CurrentAction client, List<String> agentIds) {
-        userAgentDmn.delete(getCurrentUser(client).getGuid(), agentIds);
+    public void delete(CurrentAction client, List<String> agentGuids) {
+        userAgentDmn.delete(getCurrentUser(client).getGuid(), agentGuids);
     }
 
     @Override

@@ -74,7 +74,7 @@ public interface OrgRepo extends GuidCrudRepository<OrgEntity, Integer> {
     @Query("select count(o) from OrgEntity o where o.parentGuid = ?1 and o.state = 1")
     long countChildren(String parentGuid);
 
-    List getByShortNameAndState(String shortVim, int state);
+    List getByShortNameAndState(String shortName, int state);
     List getByOrgCodeAndState(String orgCode, int state);
     List getByRemarkAndState(String remark, int state);
     List getByOrgTypeAndState(int orgType, int state);
@@ -82,12 +82,12 @@ public interface OrgRepo extends GuidCrudRepository<OrgEntity, Integer> {
     @Query("from OrgEntity o where o.state in ?1")
     List getByState(int ...states);
     
-    List findByGuidInAndOrgTypeInAndState(List<String> collector, List<Integer> orgTypes, int state, Sort sort);
+    List findByGuidInAndOrgTypeInAndState(List<String> guids, List<Integer> orgTypes, int state, Sort sort);
     
     @Query("select b from OrgEntity a,OrgEntity b where a.parentGuid = b.guid and a.guid = ?1")
     OrgEntity getParentByGuid(String childGuid);
 
-    List findByGuidNotInAndOrgTypeIn(List<String> collector, List<Integer> orgTypes);
+    List findByGuidNotInAndOrgTypeIn(List<String> excludeGuids, List<Integer> orgTypes);
 
     /***
      * 获取所有的根组织
@@ -98,8 +98,8 @@ public interface OrgRepo extends GuidCrudRepository<OrgEntity, Integer> {
     List getRootOrgs(int state);
 
     @Query("FROM OrgEntity o WHERE o.treeCode in ?1 order by length(o.treeCode),o.sortNo")
-    List findByTreeCodeInSortByTreeCodeLengthAndSortNo(List<String> list);
+    List findByTreeCodeInSortByTreeCodeLengthAndSortNo(List<String> treeCodes);
 
     @Query("FROM OrgEntity o WHERE o.state in  ?1")
-    Page<Org> findAll(int[] ints, Pageable pageable);
+    Page<Org> findAll(int[] states, Pageable pageable);
 }

@@ -26,7 +26,7 @@ public interface RoleMemberRepo extends GuidCrudRepository<RoleMemberEntity, Int
     @Transactional
     @Modifying
     @Query("delete from #{#entityName} m where m.roleGuid=?1 and m.memberGuid in ?2")
-    void delete(String roleGuid, Collection<String> list);
+    void delete(String roleGuid, Collection<String> memberGuids);
 
     @Query("select max(sortNo) from #{#entityName} m where m.roleGuid = ?1 and m.memberType = ?2")
     Integer getMaxSortNo(String roleGuid, Integer memberType);
@@ -41,10 +41,10 @@ public interface RoleMemberRepo extends GuidCrudRepository<RoleMemberEntity, Int
     @Query("delete from #{#entityName} m where m.roleGuid in ?1 and m.memberGuid = ?2")
     void delete(Collection<String> roleGuidList, String memberGuid);
 
-    RoleMemberEntity getByRoleGuidAndMemberGuidAndMemberType(String roleGuid, String userGuid, Integer memberType);
+    RoleMemberEntity getByRoleGuidAndMemberGuidAndMemberType(String roleGuid, String memberGuid, Integer memberType);
 
     @Query("select r from RoleEntity r,RoleMemberEntity rm where rm.roleGuid = r.guid and rm.memberGuid in ?1 and r.roleType in ?2")
-    List<Role> getRoleByMemberIdAndRoleType(Collection<String> userGuid, Collection<Integer> roleType);
+    List<Role> getRoleByMemberIdAndRoleType(Collection<String> memberGuids, Collection<Integer> roleType);
 
     @Query("select rm.roleGuid from RoleMemberEntity rm where rm.memberType = 2")
     List<String> findRoleGuidHasRoleMember();

@@ -42,13 +42,13 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
     List findByRoleNameIn(Collection<String> roleNames, Sort sort);
 
     @Override
-    List findAll(Sort group);
+    List findAll(Sort sort);
 
-    List findByGuidNotInAndRoleTypeIn(Collection<String> originRoleGuid, Collection<Integer> roleTypes, Sort sort);
+    List findByGuidNotInAndRoleTypeIn(Collection<String> excludeGuids, Collection<Integer> roleTypes, Sort sort);
 
-    Page findByRoleType(int userRole, Pageable pageable);
+    Page findByRoleType(int roleType, Pageable pageable);
 
-    Page findByRealmGuidInAndRoleType(Collection<String> devRealms, int roleType, Pageable pageable);
+    Page findByRealmGuidInAndRoleType(Collection<String> realmGuids, int roleType, Pageable pageable);
 
     List findByParentGuidAndRoleTypeIn(String parentGuid, Collection<Integer> roleType, Sort sort);
 
@@ -77,5 +77,5 @@ public interface RoleRepo extends GuidCrudRepository<RoleEntity, Integer> {
     List findByMutexTypeIn(List<Integer> mutexTypes);
 
     @Query("SELECT r FROM  RoleEntity r WHERE r.roleType in ?1 and r.realmGuid is null")
-    List getPublicRoles(List<Integer> asList);
+    List getPublicRoles(List<Integer> roleTypes);
 }

@@ -29,11 +29,11 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
     /**
      * 根据用户login_name检索用户信息。
      *
-     * @param userName 人员的登录名。
+     * @param loginName 人员的登录名。
      * @return 人员的实体类。
      */
     @Query(value = "Select u from UserEntity u where u.loginName  = ?1")
-    UserEntity getByLoginName(String userName);
+    UserEntity getByLoginName(String loginName);
 
     @Query(value = "Select u from UserEntity u where u.state<>3 order by sortNo")
     List findNormal();
@@ -49,11 +49,11 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
 
     List findByMobilephone(String mobilePhone);
 
-    List findByMobilephoneAndGuidNot(String mobilePhone, String Guid);
+    List findByMobilephoneAndGuidNot(String mobilePhone, String guid);
 
     Page findAll(Pageable pageable);
 
-    List findByGuidNotInAndState(List<String> inGuids, int state);
+    List findByGuidNotInAndState(List<String> excludeGuids, int state);
 
     @Query(value = "Select u from UserEntity u where u.realmGuid = ?1 and u.state =1")
     List findByRealmGuid(String realmGuid);
@@ -62,13 +62,13 @@ public interface UserRepo extends GuidCrudRepository<UserEntity, Integer> {
     Page findByRealmGuid(String realmGuid, Pageable pageable);
 
     @Query(value = "Select u from UserEntity u where u.realmGuid = ?1 and u.state =1 and u.guid not in ?2")
-    Page findByRealmGuid(String realmGuid, Collection<String> inGuids, Pageable pageable);
+    Page findByRealmGuid(String realmGuid, Collection<String> excludeGuids, Pageable pageable);
 
     @Query(value = "SELECT u FROM UserEntity u where u.realmGuid = ?1 and u.state = 1 and (u.userName like %?2% or u.loginName like %?2%)")
-    Page searchUsersInRealms(String realmId, String keyword, Pageable pageable);
+    Page searchUsersInRealms(String realmGuid, String keyword, Pageable pageable);
 
     @Query(value = "SELECT u FROM UserEntity u where u.realmGuid = ?1 and u.state = 1 and (u.userName like %?2% or u.loginName like %?2%) and u.guid not in ?3")
-    Page searchUsersInRealms(String realmId, String keyword, Collection<String> inGuids, Pageable pageable);
+    Page searchUsersInRealms(String realmGuid, String keyword, Collection<String> excludeGuids, Pageable pageable);
 
     @Query(value = "SELECT u.loginPwd from UserEntity u where u.state = 1 and u.loginName = ?1")
     String findLoginPwdByLoginName(String loginName);
