@@ -1313,7 +1313,6 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
     Set<Org> orgResp = new HashSet<>();
     switch (queryType) {
       case 0: 
-        orgResp = new HashSet<>(); 
         for (Org org : orgs) {
           orgResp.add(orgDmn.getOrgRootUnit(org.getGuid()));
         }
@@ -1322,7 +1321,6 @@ public class AccountSvcImpl implements AccountSvc,InitializingBean{
         orgResp = new HashSet<>(orgs);
         break;
       case 2:
-        orgResp = new HashSet<>();
         for (Org org : orgs) {
           orgResp.add(orgDmn.getUintParentUnit(org.getGuid()));
         } 
